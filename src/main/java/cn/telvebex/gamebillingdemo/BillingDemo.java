@@ -21,7 +21,7 @@ public class BillingDemo extends Activity {
 		
 		boolean activate = GameInterface.getActivateFlag("000");
 		if (!activate) {
-			new GameInterface.BillingViewCallBack() {
+			mMainView = GameInterface.createBillingView(this, new GameInterface.BillingViewCallBack() {
 				public void onBillingFinish() {
 					finish();
 				}
@@ -52,7 +52,7 @@ public class BillingDemo extends Activity {
 						break;
 					}
 				}
-			};
+			});
 			setContentView(mMainView);
 		}else{
 			Toast.makeText(this, "已经激活成功", Toast.LENGTH_SHORT).show();
