@@ -143,6 +143,23 @@ public class Graphics {
 		canvas.drawBitmap(b, anchorX(x, b.getWidth(), anchor), anchorY(y, b.getHeight(), anchor), null);
 	}
 
+	/**
+	 * Draws a region of an image, mirrored for transform 2 (TRANS_MIRROR), flipped vertically for
+	 * 1 (TRANS_MIRROR_ROT180) and turned half round for 3 (TRANS_ROT180).
+	 */
+	public void drawRegion(Image src, int xSrc, int ySrc, int w, int h, int transform, int xDest, int yDest,
+			int anchor) {
+		int x = anchorX(xDest, w, anchor);
+		int y = anchorY(yDest, h, anchor);
+		canvas.save();
+		canvas.clipRect(x, y, x + w, y + h);
+		boolean mirrorX = transform == 2 || transform == 3;
+		boolean mirrorY = transform == 1 || transform == 3;
+		canvas.scale(mirrorX ? -1 : 1, mirrorY ? -1 : 1, x + w / 2f, y + h / 2f);
+		canvas.drawBitmap(src.bitmap, x - xSrc, y - ySrc, null);
+		canvas.restore();
+	}
+
 	public void drawRGB(int[] rgb, int offset, int scanlength, int x, int y, int w, int h, boolean processAlpha) {
 		if (w <= 0 || h <= 0) {
 			return;

@@ -6,6 +6,9 @@ package javax.microedition.midlet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public abstract class MIDlet extends Activity {
 
@@ -19,6 +22,14 @@ public abstract class MIDlet extends Activity {
 	protected abstract void pauseApp();
 
 	protected abstract void destroyApp(boolean unconditional);
+
+	/** A MIDlet's screen is the whole display, with no title bar. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
 
 	@Override
 	protected void onResume() {

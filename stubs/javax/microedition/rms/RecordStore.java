@@ -98,6 +98,16 @@ public class RecordStore {
 		return records.get(index(recordId)).clone();
 	}
 
+	public synchronized int getNumRecords() {
+		int n = 0;
+		for (byte[] r : records) {
+			if (r != null) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	public void closeRecordStore() {
 	}
 }

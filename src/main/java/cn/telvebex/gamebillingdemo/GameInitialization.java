@@ -24,6 +24,7 @@ public class GameInitialization extends Activity {
 
 			// Either choice finishes this activity; only the stored music preference differs.
 			public void onAnimationCompleted(boolean isMusicEnabled) {
+				startActivity(new android.content.Intent(GameInitialization.this, com.cl.activity.hjqstCMIDlet.class));
 				if (isMusicEnabled) {
 					CGame.bMusicOn = true;
 					finish();

@@ -1,0 +1,1085 @@
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Writes the game's data files and placeholder art into a folder (src/main/resources):
+ *
+ *     java -Djava.awt.headless=true tools/GameData.java src/main/resources
+ *
+ * The art is plain: one solid shape per sprite, tile or icon, in colours that tell them apart.
+ * Glyphs are drawn from the machine's WenQuanYi Zen Hei font (Debian's fonts-wqy-zenhei).
+ * Binary layouts are those that the game's readers define (Map.loadLevel, CLFont, CustomFont,
+ * AndSms, Animation, ContractionMLG, UIdata, CGame).
+ */
+public class GameData {
+	static File out;
+	static final String FONT = "WenQuanYi Zen Hei";
+
+	public static void main(String[] args) throws Exception {
+		out = new File(args[0]);
+		out.mkdirs();
+		art();
+		animations();
+		map();
+		config();
+		scenes();
+		strings();
+		ms();
+		uiforms();
+		fonts();
+		sound();
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	interface Writer {
+		void write(DataOutputStream d) throws IOException;
+	}
+
+	static void file(String name, Writer w) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		w.write(new DataOutputStream(b));
+		try (FileOutputStream f = new FileOutputStream(new File(out, name))) {
+			f.write(b.toByteArray());
+		}
+	}
+
+	static BufferedImage image(int w, int h) {
+		return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+	}
+
+	static Graphics2D g(BufferedImage img) {
+		Graphics2D g = img.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		return g;
+	}
+
+	static void png(String name, BufferedImage img) throws IOException {
+		ImageIO.write(img, "png", new File(out, name + ".png"));
+	}
+
+	static byte[] pngBytes(BufferedImage img) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		return b.toByteArray();
+	}
+
+	/** A word centred in a box. */
+	static void word(Graphics2D g, String s, int x, int y, int w, int h, int size, int color) {
+		g.setFont(new Font(FONT, Font.PLAIN, size));
+		g.setColor(new Color(color));
+		FontMetrics m = g.getFontMetrics();
+		g.drawString(s, x + (w - m.stringWidth(s)) / 2, y + (h - m.getHeight()) / 2 + m.getAscent());
+	}
+
+	/** A strip of solid squares, one per colour. */
+	static void strip(String name, int size, int[] colors) throws IOException {
+		BufferedImage img = image(size * colors.length, size);
+		Graphics2D g = g(img);
+		for (int i = 0; i < colors.length; i++) {
+			g.setColor(new Color(colors[i]));
+			g.fillRoundRect(i * size + 2, 2, size - 4, size - 4, 8, 8);
+		}
+		png(name, img);
+	}
+
+	// ------------------------------------------------------------------ art
+
+	static void art() throws IOException {
+		BufferedImage img = image(80, 80);
+		Graphics2D g = g(img);
+		g.setColor(new Color(0x80FFFFFF, true));
+		g.fillOval(0, 0, 80, 80);
+		png("dirhold", img);
+		img = image(36, 36);
+		g = g(img);
+		g.setColor(new Color(0xE0E0E0));
+		g.fillOval(0, 0, 36, 36);
+		png("diron", img);
+		for (int i = 0; i < 2; i++) {
+			img = image(56, 56);
+			g = g(img);
+			g.setColor(new Color(i == 0 ? 0xC03020 : 0xFF8060));
+			g.fillOval(0, 0, 56, 56);
+			word(g, "攻击", 0, 0, 56, 56, 16, 0xFFFFFF);
+			png(i == 0 ? "kill" : "killhold", img);
+		}
+		for (int i = 0; i < 2; i++) {
+			img = image(48, 22);
+			g = g(img);
+			g.setColor(new Color(i == 0 ? 0x30A040 : 0x707070));
+			g.fillRoundRect(0, 0, 48, 22, 10, 10);
+			word(g, "摇杆", 0, 0, 48, 22, 14, 0xFFFFFF);
+			png(i == 0 ? "rackeron" : "rackeroff", img);
+		}
+		numbers("number1", 15, 15, 0xFFE040);
+		numbers("number2", 12, 11, 0x402000);
+		numbers("number3", 25, 25, 0xFF6020);
+		numbers("number4", 12, 11, 0xFF3030);
+		// Icons: skills ready and cooling, equipment and goods by data id, halos ready and cooling.
+		strip("prop3", 24, new int[] { 0xE04040, 0xF08020, 0x8060E0, 0x40A0F0, 0x606060, 0x606060, 0x606060, 0x606060 });
+		int[] equip = new int[40];
+		for (int i = 0; i < equip.length; i++) {
+			equip[i] = Color.HSBtoRGB(i / 40f, 0.6f, 0.9f);
+		}
+		strip("prop4", 24, equip);
+		int[] goods = new int[26];
+		for (int i = 0; i < goods.length; i++) {
+			goods[i] = Color.HSBtoRGB(i / 26f, 0.8f, 0.8f);
+		}
+		strip("prop5", 24, goods);
+		strip("prop6", 24, new int[] { 0xE03030, 0x3070E0, 0x30C060, 0x606060, 0x606060, 0x606060 });
+		// Map tiles: grass, stone wall, then the house's wall and roof.
+		img = image(112, 32);
+		g = g(img);
+		g.setColor(new Color(0x4C8C3C));
+		g.fillRect(0, 0, 16, 16);
+		g.setColor(new Color(0x707070));
+		g.fillRect(16, 0, 16, 16);
+		g.setColor(new Color(0xA07040));
+		g.fillRect(32, 0, 48, 32);
+		g.setColor(new Color(0xB03030));
+		g.fillRect(80, 0, 32, 16);
+		png("tiles", img);
+	}
+
+	static void numbers(String name, int w, int h, int color) throws IOException {
+		String glyphs = "0123456789-/";
+		BufferedImage img = image(w * glyphs.length(), h);
+		Graphics2D g = g(img);
+		for (int i = 0; i < glyphs.length(); i++) {
+			word(g, glyphs.substring(i, i + 1), i * w, 0, w, h, h, color);
+		}
+		png(name, img);
+	}
+
+	// ------------------------------------------------------------------ animations
+
+	/** One animation under construction: images, modules, frames and actions. */
+	static class Anim {
+		List<String> images = new ArrayList<>();
+		List<int[]> modules = new ArrayList<>();
+		List<int[]> frames = new ArrayList<>();
+		List<List<int[]>> actions = new ArrayList<>();
+
+		int image(String name) {
+			images.add(name);
+			return images.size() - 1;
+		}
+
+		int module(int image, int x, int y, int w, int h) {
+			modules.add(new int[] { image, x, y, w, h });
+			return modules.size() - 1;
+		}
+
+		/** Pieces as module, dx, dy triples. */
+		int frame(int... pieces) {
+			frames.add(pieces);
+			return frames.size() - 1;
+		}
+
+		/**
+		 * An entry: frame, delay, collision box, attack box, then key frame data (hurt id, skip,
+		 * move, reserve) or nothing.
+		 */
+		static int[] entry(int frame, int delay, int[] col, int[] att, int... key) {
+			int[] e = new int[15];
+			e[0] = frame;
+			e[1] = delay;
+			System.arraycopy(col, 0, e, 2, 4);
+			System.arraycopy(att, 0, e, 6, 4);
+			e[10] = key.length > 0 ? 1 : 0;
+			for (int i = 0; i < key.length; i++) {
+				e[11 + i] = key[i];
+			}
+			return e;
+		}
+
+		void action(int index, int[]... entries) {
+			while (actions.size() <= index) {
+				actions.add(new ArrayList<>());
+			}
+			List<int[]> a = actions.get(index);
+			a.clear();
+			for (int[] e : entries) {
+				a.add(e);
+			}
+		}
+
+		void write(DataOutputStream d) throws IOException {
+			d.writeByte(images.size());
+			for (String s : images) {
+				d.writeUTF(s);
+			}
+			d.writeByte(modules.size());
+			for (int[] m : modules) {
+				d.writeByte(m[0]);
+				for (int i = 1; i < 5; i++) {
+					d.writeShort(m[i]);
+				}
+			}
+			d.writeShort(frames.size());
+			for (int[] f : frames) {
+				d.writeByte(f.length / 3);
+				for (int i = 0; i < f.length; i++) {
+					if (i % 3 == 0) {
+						d.writeByte(f[i]);
+					} else {
+						d.writeShort(f[i]);
+					}
+				}
+			}
+			d.writeByte(actions.size());
+			for (List<int[]> a : actions) {
+				d.writeByte(a.size());
+				for (int[] e : a) {
+					d.writeShort(e[0]);
+					d.writeByte(e[1]);
+					for (int i = 2; i < 10; i++) {
+						d.writeShort(e[i]);
+					}
+					d.writeByte(e[10]);
+					if (e[10] != 0) {
+						for (int i = 11; i < 15; i++) {
+							d.writeByte(e[i]);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static final int[] NO_BOX = { 0, 0, 0, 0 };
+
+	/**
+	 * A fighter: body, hurt and fallen shapes, and a slash. Actions follow XHero.ACTION_ID_MAP
+	 * for the hero (stand 0-2, walk 3-5, attacks 9-17 and 34-39, hurt 18-20, die 21-23) and
+	 * XEnemy.ACTION_ID_MAP for the others (attacks 6-11, defence 12-14, hurt 15-20, die 21-23).
+	 * Walk entries carry the run step; the hit is on the second entry of an attack.
+	 */
+	static Anim fighter(String name, int color, boolean hero, int reach) throws IOException {
+		BufferedImage img = image(96, 40);
+		Graphics2D g = g(img);
+		g.setColor(new Color(color));
+		g.fillRoundRect(0, 0, 24, 40, 10, 10);
+		g.setColor(new Color(color).brighter().brighter());
+		g.fillRoundRect(24, 0, 24, 40, 10, 10);
+		g.setColor(new Color(color).darker());
+		g.fillRoundRect(48, 24, 40, 16, 8, 8);
+		png(name, img);
+		Anim a = new Anim();
+		int im = a.image(name);
+		int body = a.module(im, 0, 0, 24, 40);
+		int hurt = a.module(im, 24, 0, 24, 40);
+		int fallen = a.module(im, 48, 24, 40, 16);
+		int slashImage = a.image("slash");
+		int slash = a.module(slashImage, 0, 0, reach, 24);
+		int fStand = a.frame(body, -12, -40);
+		int fStep = a.frame(body, -12, -42);
+		int fAttack = a.frame(body, -12, -40, slash, -12 - reach, -34);
+		int fHurt = a.frame(hurt, -12, -40);
+		int fFallen = a.frame(fallen, -20, -16);
+		int[] col = { -12, -36, 12, 0 };
+		int[] att = { -12 - reach, -34, -8, -10 };
+		for (int d = 0; d < 3; d++) {
+			a.action(d, Anim.entry(fStand, 6, col, NO_BOX), Anim.entry(fStand, 6, col, NO_BOX));
+			a.action(3 + d, Anim.entry(fStand, 3, col, NO_BOX), Anim.entry(fStep, 3, col, NO_BOX, 0, 0, 8, 0),
+					Anim.entry(fStand, 3, col, NO_BOX, 0, 0, 8, 0));
+		}
+		int[] attacks = hero ? new int[] { 9, 12, 15, 34, 37 } : new int[] { 6, 9 };
+		for (int k = 0; k < attacks.length; k++) {
+			for (int d = 0; d < 3; d++) {
+				a.action(attacks[k] + d, Anim.entry(fStand, 2, col, NO_BOX), Anim.entry(fAttack, 3, col, att, 0, 0, 0, 1),
+						Anim.entry(fAttack, 3, col, att));
+			}
+		}
+		int[] hurts = hero ? new int[] { 18 } : new int[] { 15, 18 };
+		for (int k = 0; k < hurts.length; k++) {
+			for (int d = 0; d < 3; d++) {
+				a.action(hurts[k] + d, Anim.entry(fHurt, 2, col, NO_BOX), Anim.entry(fHurt, 2, col, NO_BOX, 0, 0, 2, 0),
+						Anim.entry(fHurt, 2, col, NO_BOX));
+			}
+		}
+		for (int d = 0; d < 3; d++) {
+			if (!hero) {
+				a.action(12 + d, Anim.entry(fStand, 3, col, NO_BOX, 0, 0, 2, 0), Anim.entry(fStand, 3, col, NO_BOX, 0, 0, 2, 0));
+			}
+			a.action(21 + d, Anim.entry(fHurt, 4, col, NO_BOX), Anim.entry(fFallen, 4, col, NO_BOX),
+					Anim.entry(fFallen, 8, col, NO_BOX));
+		}
+		if (hero) {
+			// Action 27: the level-up glow.
+			BufferedImage glow = image(48, 48);
+			g = g(glow);
+			g.setColor(new Color(0xC0FFF080, true));
+			g.fillOval(0, 0, 48, 48);
+			png("levelup", glow);
+			int gm = a.module(a.image("levelup"), 0, 0, 48, 48);
+			int f = a.frame(gm, -24, -44);
+			a.action(27, Anim.entry(f, 4, NO_BOX, NO_BOX), Anim.entry(f, 4, NO_BOX, NO_BOX), Anim.entry(f, 4, NO_BOX, NO_BOX));
+			for (int i = 0; i < 40; i++) {
+				if (a.actions.get(i).isEmpty()) {
+					a.action(i, Anim.entry(fStand, 6, col, NO_BOX));
+				}
+			}
+		}
+		return a;
+	}
+
+	/** A plain sprite with one still action. */
+	static Anim still(String name, int w, int h, int color, int actions) throws IOException {
+		BufferedImage img = image(w, h);
+		Graphics2D g = g(img);
+		g.setColor(new Color(color));
+		g.fillRoundRect(0, 0, w, h, 8, 8);
+		png(name, img);
+		Anim a = new Anim();
+		int m = a.module(a.image(name), 0, 0, w, h);
+		int f = a.frame(m, -w / 2, -h);
+		int[] col = { -w / 2, -h, w / 2, 0 };
+		for (int i = 0; i < actions; i++) {
+			a.action(i, Anim.entry(f, 4, col, NO_BOX), Anim.entry(f, 4, col, NO_BOX), Anim.entry(f, 4, col, NO_BOX));
+		}
+		return a;
+	}
+
+	/** A sprite that draws nothing. */
+	static Anim empty() throws IOException {
+		Anim a = new Anim();
+		a.image("slash");
+		int f = a.frame();
+		a.action(0, Anim.entry(f, 4, NO_BOX, NO_BOX));
+		return a;
+	}
+
+	static void animations() throws IOException {
+		BufferedImage slash = image(60, 24);
+		Graphics2D g = g(slash);
+		g.setColor(new Color(0xFFF0A0));
+		g.fillOval(0, 0, 60, 24);
+		png("slash", slash);
+
+		Anim[] all = new Anim[14];
+		all[0] = fighter("hero", 0x3060D0, true, 40);
+		all[1] = empty();
+		// 2: drops (actions 7-20) and, from action 21, the faces of XObject.openRuntimeFace.
+		all[2] = still("arrow", 16, 16, 0xF0D020, 31);
+		all[3] = empty();
+		all[4] = still("box", 28, 28, 0x8B5A2B, 1);
+		all[5] = fighter("enemy", 0xB03030, false, 28);
+		all[6] = fighter("shooter", 0x9030A0, false, 28);
+		all[7] = fighter("ally", 0x30A0A0, false, 28);
+		all[8] = all[7];
+		all[9] = still("npc", 24, 40, 0x30A040, 3);
+		// 10: bullets, 8 flying directions and the burst.
+		Anim bullet = still("bullet", 10, 10, 0xFF40FF, 9);
+		for (int i = 0; i < 8; i++) {
+			bullet.actions.get(i).clear();
+			bullet.action(i, Anim.entry(0, 2, NO_BOX, new int[] { -5, -10, 5, 0 }));
+		}
+		all[10] = bullet;
+		// 11: skill effects (0-2) and status icons (3-5).
+		Anim effects = new Anim();
+		int[] effectColors = { 0xFF4040, 0x4080FF, 0x40FF60, 0x80E0FF, 0x60FF60, 0xFFE040 };
+		BufferedImage fx = image(16 * effectColors.length, 16);
+		g = g(fx);
+		for (int i = 0; i < effectColors.length; i++) {
+			g.setColor(new Color(effectColors[i]));
+			g.fillOval(i * 16, 0, 16, 16);
+		}
+		png("effect", fx);
+		int fxImage = effects.image("effect");
+		for (int i = 0; i < effectColors.length; i++) {
+			int f = effects.frame(effects.module(fxImage, i * 16, 0, 16, 16), -8, i < 3 ? -24 : -60);
+			effects.action(i, Anim.entry(f, 4, NO_BOX, NO_BOX), Anim.entry(f, 4, NO_BOX, NO_BOX), Anim.entry(f, 4, NO_BOX, NO_BOX));
+		}
+		all[11] = effects;
+		all[12] = publicSprites();
+		all[13] = empty();
+		file("animation.bin", d -> {
+			d.writeByte(all.length);
+			for (Anim a : all) {
+				a.write(d);
+			}
+		});
+	}
+
+	/**
+	 * The shared UI sprites of CGame.drawPublicFrame: faces 0-5, the talk mark 6 and the halo
+	 * banners 25-27, all centred.
+	 */
+	static Anim publicSprites() throws IOException {
+		BufferedImage img = image(16 * 7 + 96 * 3, 24);
+		Graphics2D g = g(img);
+		int[] faces = { 0xFFD040, 0x40C0FF, 0xFF6060, 0xA0A0A0, 0xFF80FF, 0x80FF80 };
+		for (int i = 0; i < faces.length; i++) {
+			g.setColor(new Color(faces[i]));
+			g.fillOval(i * 16, 0, 16, 16);
+		}
+		g.setColor(new Color(0xFFFF40));
+		g.fillOval(96, 0, 16, 16);
+		word(g, "!", 96, 0, 16, 16, 14, 0x000000);
+		String[] halos = { "攻击光环", "防御光环", "速度光环" };
+		int[] haloColors = { 0xC03030, 0x3060C0, 0x30A050 };
+		for (int i = 0; i < 3; i++) {
+			g.setColor(new Color(haloColors[i]));
+			g.fillRoundRect(112 + i * 96, 0, 96, 24, 10, 10);
+			word(g, halos[i], 112 + i * 96, 0, 96, 24, 16, 0xFFFFFF);
+		}
+		png("public", img);
+		Anim a = new Anim();
+		int im = a.image("public");
+		for (int i = 0; i < 28; i++) {
+			if (i <= 6) {
+				a.frame(a.module(im, i * 16, 0, 16, 16), -8, -8);
+			} else if (i >= 25) {
+				a.frame(a.module(im, 112 + (i - 25) * 96, 0, 96, 24), -48, -12);
+			} else {
+				a.frame();
+			}
+		}
+		return a;
+	}
+
+	// ------------------------------------------------------------------ map
+
+	static final int MAP_W = 40, MAP_H = 30, CELL = 16;
+
+	/** Level 0: grass inside a stone border, a stone wall with a gap, and a house. */
+	static byte[][] level0() {
+		byte[] ground = new byte[MAP_W * MAP_H], build = new byte[MAP_W * MAP_H], phy = new byte[MAP_W * MAP_H];
+		for (int y = 0; y < MAP_H; y++) {
+			for (int x = 0; x < MAP_W; x++) {
+				int i = y * MAP_W + x;
+				boolean wall = x == 0 || y == 0 || x == MAP_W - 1 || y == MAP_H - 1 || (x == 20 && y >= 4 && y <= 18);
+				ground[i] = (byte) (wall ? 1 : 0);
+				phy[i] = (byte) (wall ? 1 : 0);
+				build[i] = -1;
+			}
+		}
+		// The house stands on cells (28..30, 4..5); its body blocks.
+		build[4 * MAP_W + 28] = 0;
+		for (int y = 4; y <= 5; y++) {
+			for (int x = 28; x <= 30; x++) {
+				phy[y * MAP_W + x] = 1;
+			}
+		}
+		return new byte[][] { ground, build, phy };
+	}
+
+	static void map() throws IOException {
+		byte[][] l0 = level0();
+		int recordSize = 8 + 3 * MAP_W * MAP_H;
+		file("map.bin", d -> {
+			d.writeByte(0);
+			d.writeInt(0);
+			d.writeByte(1);
+			d.writeInt(0);
+			d.writeInt(recordSize);
+			d.writeShort(MAP_W);
+			d.writeShort(MAP_H);
+			d.writeByte(CELL);
+			d.writeByte(CELL);
+			d.writeByte(0);
+			d.writeByte(0);
+			for (byte[] layer : l0) {
+				d.write(layer);
+			}
+			// Map items: MLG 0, modules grass and stone, one item each.
+			d.writeByte(1);
+			d.writeInt(0);
+			d.writeInt(1 + 2 + 2 + 1 + 4 + 1 + 4);
+			d.writeByte(1);
+			d.writeShort(0);
+			d.writeShort(0);
+			d.writeByte(2);
+			d.write(new byte[] { 0, 0, 0, 1 });
+			d.writeByte(2);
+			d.write(new byte[] { 0, 0, 1, 0 });
+			// Build items: the house, its wall and roof.
+			d.writeByte(1);
+			d.writeInt(0);
+			d.writeInt(1 + 2 + 2 + 1 + 4 + 1 + 1 + 8);
+			d.writeByte(1);
+			d.writeShort(0);
+			d.writeShort(0);
+			d.writeByte(2);
+			d.write(new byte[] { 0, 2, 0, 3 });
+			d.writeByte(1);
+			d.writeByte(2);
+			d.write(new byte[] { 0, 0, 0, 0, 1, 0, 8, -16 });
+			// MLG 0: the tile image and its four modules.
+			ByteArrayOutputStream mlg = new ByteArrayOutputStream();
+			DataOutputStream m = new DataOutputStream(mlg);
+			m.writeUTF("tiles");
+			m.writeShort(4);
+			for (int[] r : new int[][] { { 0, 0, 16, 16 }, { 16, 0, 16, 16 }, { 32, 0, 48, 32 }, { 80, 0, 32, 16 } }) {
+				for (int v : r) {
+					m.writeShort(v);
+				}
+			}
+			d.writeInt(0);
+			d.writeInt(mlg.size());
+			d.write(mlg.toByteArray());
+		});
+	}
+
+	// ------------------------------------------------------------------ classes and actors
+
+	/** Class index: class id, flags, animation, AI id (see CGame.loadConfig). */
+	static final int[][] CLASSES = {
+		{ 10, 0x20, 0, 0 },
+		{ 51, 0x02, 5, 0 },
+		{ 51, 0x02, 6, 0 },
+		{ 51, 0x06, 5, 0 },
+		{ 7, 0x00, 2, 0 },
+		{ 101, 0x10, 9, 0 },
+		{ 51, 0x01, 7, 0 },
+		{ 32, 0x08, 4, 0 },
+		{ 3, 0x10, -1, 0 },
+		{ 30, 0x10, 1, 0 },
+	};
+	static final int CLASS_HERO = 0, CLASS_ENEMY = 1, CLASS_SHOOTER = 2;
+
+	static void config() throws IOException {
+		file("config.bin", d -> {
+			d.writeInt(1);
+			d.writeByte(1);
+			d.writeByte(1);
+			d.writeShort(0);
+			d.writeShort(CLASSES.length);
+			for (int[] c : CLASSES) {
+				d.writeShort(c[0]);
+				d.writeByte(c[1]);
+				d.writeShort(c[2]);
+				d.writeShort(c[3]);
+			}
+			d.writeShort(10);
+			d.writeShort(11);
+			d.writeShort(12);
+			int[] colors = { 0xFFFFFF, 0xFFE040, 0xFF4040, 0x40FF40 };
+			d.writeByte(colors.length);
+			for (int c : colors) {
+				d.writeInt(c);
+			}
+		});
+	}
+
+	/** The common head of an actor record: class, id, flags (visible, logic), layer, no script. */
+	static short[] record(int length, int classIdx, int id, int x, int y, int dir) {
+		short[] r = new short[length];
+		r[0] = (short) classIdx;
+		r[1] = (short) id;
+		r[2] = 16 | 8;
+		r[4] = 50;
+		r[5] = -1;
+		r[6] = (short) CLASSES[classIdx][2];
+		r[8] = (short) x;
+		r[9] = (short) y;
+		r[15] = (short) dir;
+		return r;
+	}
+
+	static short[] hero(int id, int x, int y) {
+		short[] r = record(21, CLASS_HERO, id, x, y, 1);
+		r[16] = 4;
+		r[19] = 8;
+		return r;
+	}
+
+	/** An enemy: view 150 over a half turn, attack reach 40, attack, defence and max HP as given. */
+	static short[] enemy(int classIdx, int id, int x, int y, int attack, int defence, int hp, int exp, boolean ranged) {
+		short[] r = record(52, classIdx, id, x, y, 0);
+		r[22] = 2;
+		r[23] = (short) (ranged ? 200 : 150);
+		r[24] = 128;
+		r[25] = 40;
+		r[26] = 64;
+		r[28] = (short) attack;
+		r[29] = (short) defence;
+		r[30] = 30;
+		r[31] = 10;
+		r[35] = 100;
+		r[36] = 8;
+		r[37] = -1;
+		r[38] = 10;
+		r[39] = (short) hp;
+		r[40] = (short) exp;
+		r[41] = (short) (ranged ? 1 : 0);
+		r[43] = -1;
+		return r;
+	}
+
+	static void scenes() throws IOException {
+		short[][] level0 = {
+			hero(0, 80, 240),
+			enemy(CLASS_ENEMY, 1, 400, 120, 12, 2, 40, 5, false),
+			enemy(CLASS_ENEMY, 2, 560, 300, 12, 2, 40, 5, false),
+			enemy(CLASS_SHOOTER, 3, 520, 400, 10, 1, 30, 6, true),
+		};
+		file("scenes.bin", d -> {
+			d.writeByte(1);
+			d.writeShort(level0.length);
+			for (short[] r : level0) {
+				d.writeShort(r.length);
+				for (short v : r) {
+					d.writeShort(v);
+				}
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ texts
+
+	static final String HELP = "方向键移动，连按两次方向键奔跑。确定键攻击，数字键1、3、7、9释放技能，0、*、#开启光环。左软键打开系统菜单，右软键打开任务。";
+	static final String[] ABOUT = { "版本：1.0", "开发：Example Studio", "本游戏仅供娱乐。" };
+	static final String[] GAME_STRINGS = { HELP };
+	static final String[] MAIN_MENU = { "新游戏", "继续游戏", "帮助", "关于", "退出" };
+
+	static void strings() throws IOException {
+		file("string.bin", d -> {
+			d.writeShort(GAME_STRINGS.length);
+			for (String s : GAME_STRINGS) {
+				d.writeUTF(s);
+			}
+			d.writeShort(0);
+		});
+	}
+
+	/**
+	 * ms.bin: per purchase type a placeholder pay target (with an empty password it stands as
+	 * written), the message, the sends needed, price, money, exp, level and the offer text.
+	 */
+	static void ms() throws IOException {
+		String[] offers = { "开启新关卡", "双倍经验", "双倍金钱", "原地复活", "直升十级", "获得2000金币", "获得500技能点", "获得龙牙套装" };
+		file("ms.bin", d -> {
+			d.writeInt(8);
+			for (int i = 0; i < 8; i++) {
+				d.writeUTF("0000");
+			}
+			d.writeInt(8);
+			for (int i = 0; i < 8; i++) {
+				d.writeUTF("");
+			}
+			d.writeInt(8);
+			for (int i = 0; i < 8; i++) {
+				d.writeUTF("BUY" + i);
+			}
+			int[][] ints = { { 1, 1, 1, 1, 1, 1, 1, 1 }, { 2, 2, 2, 2, 2, 2, 2, 2 }, { 0, 0, 0, 0, 0, 2000, 0, 0 },
+					{ 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 10, 0, 0, 0 } };
+			for (int[] a : ints) {
+				d.writeInt(a.length);
+				for (int v : a) {
+					d.writeInt(v);
+				}
+			}
+			d.writeInt(8);
+			for (String s : offers) {
+				d.writeUTF("是否花费2元" + s + "？");
+			}
+			d.writeInt(ABOUT.length);
+			for (String s : ABOUT) {
+				d.writeUTF(s);
+			}
+			d.writeInt(0);
+			d.writeInt(0);
+			d.writeBoolean(false);
+		});
+	}
+
+	// ------------------------------------------------------------------ UI forms
+
+	/** A block: rectangle, fill, edge, variants, animation length, label, parent. */
+	static int[] block(int x, int y, int w, int h, int fill, int edge) {
+		return new int[] { x, y, w, h, fill, edge, 0, 0, -1 };
+	}
+
+	static final int PANEL = 0xE8D8B0, EDGE = 0x604020, INNER = 0xD0C098, OK = 0x70B070, BACK = 0xD07070,
+			ARROW = 0xA0A0D0, NONE = -1;
+
+	static class Form {
+		List<int[]> blocks = new ArrayList<>();
+		List<String> labels = new ArrayList<>();
+
+		Form set(int id, int[] b, String label) {
+			while (blocks.size() <= id) {
+				blocks.add(new int[] { 0, 0, 0, 0, NONE, NONE, 0, 0, -1 });
+				labels.add("");
+			}
+			blocks.set(id, b);
+			labels.set(id, label);
+			return this;
+		}
+
+		Form set(int id, int[] b) {
+			return set(id, b, "");
+		}
+
+		/** OK and back buttons at GameUI's soft-key places, drawn with the background. */
+		Form buttons(int first, int background) {
+			set(first, child(block(76, 246, 40, 40, OK, EDGE), background), "确定");
+			return set(first + 1, child(block(370, 246, 40, 40, BACK, EDGE), background), "返回");
+		}
+	}
+
+	static int[] child(int[] b, int parent) {
+		b[8] = parent;
+		return b;
+	}
+
+	static int[] variants(int[] b, int n) {
+		b[6] = n;
+		return b;
+	}
+
+	static int[] anim(int[] b, int ticks) {
+		b[7] = ticks;
+		return b;
+	}
+
+	/** The forms of GameUI's screens and the HUD, by the block numbers its code uses. */
+	static void uiforms() throws IOException {
+		Form[] forms = new Form[15];
+		for (int i = 0; i < forms.length; i++) {
+			forms[i] = new Form();
+		}
+		// 0: skills. 2-5 highlight a row, 6-9 bars, 10-13 names, 14 points, 15 text, 16-19 add.
+		Form f = forms[0];
+		f.set(1, block(60, 20, 360, 280, PANEL, EDGE)).buttons(20, 1);
+		for (int i = 0; i < 4; i++) {
+			f.set(2 + i, block(70, 30 + i * 36, 200, 30, 0xFFE070, NONE));
+			f.set(6 + i, child(block(280, 40 + i * 36, 80, 10, INNER, EDGE), 1));
+			f.set(10 + i, block(70, 30 + i * 36, 200, 30, NONE, NONE));
+			f.set(16 + i, block(370, 30 + i * 36, 30, 30, OK, EDGE), "+");
+		}
+		f.set(24, child(block(230, 180, 60, 20, NONE, NONE), 1), "技能点");
+		f.set(14, child(block(300, 180, 100, 20, INNER, NONE), 1));
+		f.set(15, child(block(70, 180, 150, 60, INNER, NONE), 1));
+		// 1: shop. 2-4 names, 5-7 prices, 8 description, 10 money, 11 and 12 up and down.
+		f = forms[1];
+		f.set(1, block(60, 20, 360, 280, PANEL, EDGE)).buttons(20, 1);
+		for (int i = 0; i < 3; i++) {
+			f.set(2 + i, block(80, 40 + i * 36, 180, 30, NONE, NONE));
+			f.set(5 + i, block(270, 40 + i * 36, 80, 30, NONE, NONE));
+		}
+		f.set(8, child(block(80, 160, 260, 60, INNER, NONE), 1));
+		f.set(23, child(block(190, 226, 60, 16, NONE, NONE), 1), "金钱");
+		f.set(10, child(block(250, 226, 100, 16, INNER, NONE), 1));
+		f.set(11, child(block(360, 40, 40, 40, ARROW, EDGE), 1), "上");
+		f.set(12, child(block(360, 104, 40, 40, ARROW, EDGE), 1), "下");
+		// 3: dialogue name plates and text boxes.
+		f = forms[3];
+		f.set(0, block(20, 190, 100, 24, 0xC09060, EDGE));
+		f.set(2, block(20, 214, 440, 96, PANEL, EDGE));
+		f.set(4, block(360, 190, 100, 24, 0xC09060, EDGE));
+		f.set(7, block(20, 190, 100, 24, 0x90C090, EDGE));
+		f.set(9, block(20, 214, 440, 96, 0xE0D0E8, EDGE));
+		f.set(11, block(20, 214, 440, 96, 0xF0D0D0, EDGE));
+		// 4: load and save. 2 title, 3-4 slot frames, 5-6 slot texts, 7-8 buttons.
+		f = forms[4];
+		f.set(1, block(60, 20, 360, 280, PANEL, EDGE));
+		f.set(2, block(140, 30, 200, 30, NONE, NONE));
+		f.set(3, block(100, 80, 280, 60, NONE, NONE));
+		f.set(4, block(100, 160, 280, 60, NONE, NONE));
+		f.set(5, block(110, 95, 260, 30, NONE, NONE));
+		f.set(6, block(110, 175, 260, 30, NONE, NONE));
+		f.set(7, block(76, 246, 40, 40, OK, EDGE), "确定");
+		f.set(8, block(370, 246, 40, 40, BACK, EDGE), "返回");
+		// 6: use or sell; 2-3 highlighted options, 6-7 the same options plain.
+		f = forms[6];
+		f.set(0, block(180, 100, 120, 120, PANEL, EDGE));
+		f.set(1, block(184, 104, 112, 4, EDGE, NONE));
+		f.set(2, block(190, 114, 100, 30, 0xFFE070, EDGE), "使用");
+		f.set(3, block(190, 150, 100, 30, 0xFFE070, EDGE), "卖出");
+		f.set(4, block(186, 186, 50, 30, OK, EDGE), "确定");
+		f.set(5, block(244, 186, 50, 30, BACK, EDGE), "返回");
+		f.set(6, block(190, 150, 100, 30, INNER, EDGE), "卖出");
+		f.set(7, block(190, 114, 100, 30, INNER, EDGE), "使用");
+		// 7: how many.
+		f = forms[7];
+		f.set(0, block(160, 100, 160, 120, PANEL, EDGE));
+		f.set(1, block(164, 104, 152, 4, EDGE, NONE));
+		f.set(2, block(170, 180, 60, 30, OK, EDGE), "确定");
+		f.set(3, block(250, 180, 60, 30, BACK, EDGE), "返回");
+		f.set(4, block(170, 116, 30, 30, ARROW, EDGE), "-");
+		f.set(5, block(280, 116, 30, 30, ARROW, EDGE), "+");
+		f.set(6, block(205, 116, 70, 30, 0xFFFFFF, EDGE));
+		f.set(7, block(170, 152, 140, 20, INNER, NONE));
+		// 8: the play HUD. 11-13 HP, MP and exp bars, 7 level, 3-6 shortcuts, 8 halo, 9-10 soft
+		// keys, 14 people, 15-16 effect icons, 18-20 halo stars.
+		f = forms[8];
+		f.set(1, block(4, 4, 212, 50, PANEL, EDGE));
+		f.set(11, child(block(60, 10, 150, 10, 0xD02020, NONE), 1));
+		f.set(12, child(block(60, 24, 150, 10, 0x2050D0, NONE), 1));
+		f.set(2, block(60, 38, 150, 8, 0x404040, EDGE));
+		f.set(13, block(60, 38, 150, 8, NONE, NONE));
+		f.set(7, child(block(8, 12, 48, 30, INNER, EDGE), 1));
+		// The shortcut and halo slots are drawn with the base; 9 and 10 are the soft-key buttons.
+		for (int i = 0; i < 4; i++) {
+			f.set(3 + i, child(block(155 + i * 41, 279, 36, 36, INNER, EDGE), 1));
+		}
+		f.set(8, child(block(328, 279, 36, 36, INNER, EDGE), 1));
+		f.set(9, block(0, 280, 40, 40, 0x90A0C0, EDGE), "菜单");
+		f.set(10, block(440, 280, 40, 40, 0x90A0C0, EDGE), "任务");
+		f.set(14, block(300, 8, 60, 16, PANEL, EDGE));
+		f.set(15, block(264, 8, 14, 14, 0xFF8020, NONE));
+		f.set(16, block(282, 8, 14, 14, 0x20C0FF, NONE));
+		f.set(18, anim(block(200, 120, 80, 80, 0xC03030, NONE), 12));
+		f.set(19, anim(block(200, 120, 80, 80, 0x3060C0, NONE), 12));
+		f.set(20, anim(block(200, 120, 80, 80, 0x30A050, NONE), 12));
+		// 9: the system submenu; 2-5 highlight the chosen item.
+		f = forms[9];
+		f.set(1, block(140, 40, 200, 200, PANEL, EDGE));
+		String[] items = { "保存游戏", "读取游戏", "返回主菜单", "商城" };
+		for (int i = 0; i < 4; i++) {
+			f.set(30 + i, child(block(160, 56 + i * 44, 160, 36, INNER, EDGE), 1), items[i]);
+			f.set(2 + i, block(160, 56 + i * 44, 160, 36, 0xFFE070, EDGE), items[i]);
+		}
+		// 11: missions. 1 with its tabs 2-3, 4-5 up and down, 6-10 row highlights, 11-15 rows,
+		// 17-18 a task's text.
+		f = forms[11];
+		f.set(1, block(60, 20, 360, 280, PANEL, EDGE)).buttons(20, 1);
+		f.set(2, child(block(60, 20, 180, 30, INNER, EDGE), 1), "进行中");
+		f.set(3, child(block(240, 20, 180, 30, INNER, EDGE), 1), "已完成");
+		f.set(4, child(block(380, 60, 36, 36, ARROW, EDGE), 1), "上");
+		f.set(5, child(block(380, 190, 36, 36, ARROW, EDGE), 1), "下");
+		for (int i = 0; i < 5; i++) {
+			f.set(6 + i, block(70, 60 + i * 34, 300, 30, 0xFFE070, NONE));
+			f.set(11 + i, block(70, 60 + i * 34, 300, 30, NONE, NONE));
+		}
+		f.set(17, block(70, 56, 340, 184, INNER, EDGE));
+		f.set(18, block(74, 60, 332, 176, NONE, NONE));
+		// 12: the system menu, items 4-7.
+		f = forms[12];
+		f.set(1, block(140, 20, 200, 220, PANEL, EDGE)).buttons(20, 1);
+		String[] system = { "属性", "背包", "技能", "系统" };
+		for (int i = 0; i < 4; i++) {
+			f.set(4 + i, child(block(160, 30 + i * 50, 160, 40, INNER, EDGE), 1), system[i]);
+		}
+		// 13: attributes. 2 the hero, 3 name, 4-11 numbers, 12 exp bar, 13 rank, 14 emblem.
+		f = forms[13];
+		f.set(1, block(40, 10, 400, 300, PANEL, EDGE)).buttons(20, 1);
+		f.set(2, child(block(50, 40, 90, 120, INNER, EDGE), 1));
+		f.set(3, block(50, 16, 90, 22, NONE, NONE));
+		String[] names = { "生命", "魔法", "攻击", "防御", "暴击", "速度", "人数", "金钱" };
+		for (int i = 0; i < 8; i++) {
+			f.set(30 + i, child(block(160, 20 + i * 26, 60, 22, NONE, NONE), 1), names[i]);
+			f.set(4 + i, child(block(230, 20 + i * 26, 120, 22, INNER, NONE), 1));
+		}
+		f.set(12, child(block(160, 234, 190, 8, INNER, EDGE), 1));
+		f.set(13, block(50, 170, 90, 22, NONE, NONE));
+		f.set(14, variants(block(50, 196, 90, 22, 0xFFE070, EDGE), 6), "一|二|三|四|五|六");
+		// 14: bag and equipment. 2-7 stats, 8 money, 9 exp bar, 10 rank, 11 emblem, 12-14 worn
+		// pieces, 15 tabs, 16-27 bag cells, 40-41 tab arrows, 44 cursor, 45 the hero.
+		f = forms[14];
+		f.set(1, block(10, 6, 460, 308, PANEL, EDGE)).buttons(46, 1);
+		String[] stats = { "生命", "魔法", "攻击", "防御", "暴击", "速度" };
+		for (int i = 0; i < 6; i++) {
+			f.set(30 + i, child(block(20, 150 + i * 15, 40, 14, NONE, NONE), 1), stats[i]);
+			f.set(2 + i, block(60, 150 + i * 15, 60, 14, NONE, NONE));
+		}
+		f.set(8, child(block(20, 60, 100, 16, INNER, NONE), 1));
+		f.set(9, child(block(20, 80, 100, 6, INNER, EDGE), 1));
+		f.set(10, block(20, 90, 100, 18, NONE, NONE));
+		f.set(11, variants(block(20, 112, 100, 18, 0xFFE070, EDGE), 6), "一|二|三|四|五|六");
+		for (int i = 0; i < 3; i++) {
+			f.set(12 + i, child(block(140 + i * 40, 14, 34, 34, INNER, EDGE), 1));
+		}
+		f.set(15, block(180, 56, 200, 24, NONE, NONE));
+		f.set(42, child(block(180, 56, 100, 24, INNER, EDGE), 15), "装备");
+		f.set(43, child(block(280, 56, 100, 24, INNER, EDGE), 15), "物品");
+		for (int i = 0; i < 12; i++) {
+			f.set(16 + i, child(block(180 + (i % 4) * 50, 90 + (i / 4) * 50, 44, 44, INNER, EDGE), 1));
+		}
+		f.set(40, child(block(140, 56, 36, 24, ARROW, EDGE), 1), "<");
+		f.set(41, child(block(384, 56, 36, 24, ARROW, EDGE), 1), ">");
+		f.set(44, block(0, 0, 0, 0, NONE, 0xFF2020));
+		f.set(45, child(block(20, 10, 100, 46, INNER, NONE), 1));
+		file("uiform.bin", d -> {
+			d.writeByte(forms.length);
+			for (Form form : forms) {
+				d.writeByte(form.blocks.size());
+				for (int i = 0; i < form.blocks.size(); i++) {
+					int[] b = form.blocks.get(i);
+					for (int k = 0; k < 4; k++) {
+						d.writeShort(b[k]);
+					}
+					d.writeInt(b[4]);
+					d.writeInt(b[5]);
+					d.writeByte(b[6]);
+					d.writeByte(b[7]);
+					d.writeUTF(form.labels.get(i));
+					d.writeByte(b[8]);
+				}
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ fonts
+
+	static TreeSet<Character> chars(String... texts) {
+		TreeSet<Character> set = new TreeSet<>();
+		for (String t : texts) {
+			for (char c : t.toCharArray()) {
+				set.add(c);
+			}
+		}
+		return set;
+	}
+
+	static BufferedImage glyph(char c, int size, int color) {
+		BufferedImage img = image(size, size);
+		Graphics2D g = g(img);
+		g.setFont(new Font(FONT, Font.PLAIN, size));
+		g.setColor(new Color(color));
+		FontMetrics m = g.getFontMetrics();
+		g.drawString(String.valueOf(c), (size - m.charWidth(c)) / 2, m.getAscent() - (m.getHeight() - size) / 2);
+		return img;
+	}
+
+	/** fontlist<n>.bin and, as one PNG per glyph, font<n>.bin. */
+	static void clFont(int n, int size, int color, TreeSet<Character> set) throws IOException {
+		file("fontlist" + n + ".bin", d -> {
+			d.writeInt(size);
+			d.writeInt(color);
+			d.writeByte(20);
+			d.writeInt(set.size());
+			for (char c : set) {
+				d.writeChar(c);
+			}
+		});
+		file("font" + n + ".bin", d -> {
+			d.writeInt(set.size());
+			for (char c : set) {
+				byte[] p = pngBytes(glyph(c, size, color));
+				d.writeInt(p.length);
+				d.write(p);
+			}
+		});
+	}
+
+	static void fonts() throws IOException {
+		StringBuilder about = new StringBuilder();
+		for (String s : ABOUT) {
+			about.append(s);
+		}
+		clFont(0, 12, 0xFFFFFF, chars(HELP, about.toString()));
+		clFont(1, 16, 0xFFFFFF, chars(GAME_STRINGS));
+		// fontlist2.bin and font2.png: the main menu's glyph sheet, 20 per row, cells of size + 4.
+		TreeSet<Character> menu = chars(MAIN_MENU);
+		int size = 20, cell = size + 4;
+		file("fontlist2.bin", d -> {
+			d.writeInt(size);
+			d.writeInt(0xFFFFFF);
+			d.writeByte(20);
+			d.writeInt(menu.size());
+			for (char c : menu) {
+				d.writeChar(c);
+			}
+		});
+		BufferedImage sheet = image(cell * 20, cell * ((menu.size() + 19) / 20));
+		Graphics2D g = g(sheet);
+		int i = 0;
+		for (char c : menu) {
+			g.drawImage(glyph(c, cell - 2, 0xFFFFFF), (i % 20) * cell + 1, (i / 20) * cell + 1, null);
+			i++;
+		}
+		png("font2", sheet);
+		dotFont();
+	}
+
+	/**
+	 * dotfont.bin: 16-pixel glyph bits of printable ASCII, CJK punctuation and the GB2312 level 1
+	 * characters, in signed 16-bit code order.
+	 */
+	static void dotFont() throws IOException {
+		TreeSet<Short> codes = new TreeSet<>();
+		for (char c = 32; c < 127; c++) {
+			codes.add((short) c);
+		}
+		for (char c : "，。！？：；、（）《》“”…—".toCharArray()) {
+			codes.add((short) c);
+		}
+		Charset gb = Charset.forName("GB2312");
+		for (int hi = 0xB0; hi <= 0xD7; hi++) {
+			for (int lo = 0xA1; lo <= 0xFE; lo++) {
+				String s = new String(new byte[] { (byte) hi, (byte) lo }, gb);
+				if (s.length() == 1 && s.charAt(0) != 0xFFFD) {
+					codes.add((short) s.charAt(0));
+				}
+			}
+		}
+		int h = 16;
+		file("dotfont.bin", d -> {
+			d.writeByte(h);
+			d.writeShort(codes.size());
+			for (short c : codes) {
+				d.writeShort(c);
+			}
+			BufferedImage img = image(h, h);
+			Graphics2D g = g(img);
+			g.setFont(new Font(FONT, Font.PLAIN, h));
+			FontMetrics m = g.getFontMetrics();
+			for (short code : codes) {
+				char c = (char) code;
+				g.setComposite(java.awt.AlphaComposite.Clear);
+				g.fillRect(0, 0, h, h);
+				g.setComposite(java.awt.AlphaComposite.SrcOver);
+				g.setColor(Color.WHITE);
+				g.drawString(String.valueOf(c), 0, m.getAscent() - (m.getHeight() - h) / 2);
+				int w = c < 127 ? h / 2 : h;
+				for (int y = 0; y < h; y++) {
+					int bits = 0;
+					for (int x = 0; x < w; x++) {
+						if ((img.getRGB(x, y) >>> 24) > 0x80) {
+							bits |= 0x8000 >> x;
+						}
+					}
+					d.writeShort(bits);
+				}
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ sound
+
+	/** start.wav: a second of a soft two-note tune, 8 kHz, 8 bits, mono. */
+	static void sound() throws IOException {
+		int rate = 8000, n = rate;
+		byte[] pcm = new byte[n];
+		for (int i = 0; i < n; i++) {
+			double f = i < n / 2 ? 440 : 330;
+			pcm[i] = (byte) (128 + 40 * Math.sin(2 * Math.PI * f * i / rate));
+		}
+		file("start.wav", d -> {
+			d.writeBytes("RIFF");
+			d.writeInt(Integer.reverseBytes(36 + n));
+			d.writeBytes("WAVEfmt ");
+			d.writeInt(Integer.reverseBytes(16));
+			d.writeShort(Short.reverseBytes((short) 1));
+			d.writeShort(Short.reverseBytes((short) 1));
+			d.writeInt(Integer.reverseBytes(rate));
+			d.writeInt(Integer.reverseBytes(rate));
+			d.writeShort(Short.reverseBytes((short) 1));
+			d.writeShort(Short.reverseBytes((short) 8));
+			d.writeBytes("data");
+			d.writeInt(Integer.reverseBytes(n));
+			d.write(pcm);
+		});
+	}
+}
