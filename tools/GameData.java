@@ -979,7 +979,12 @@ public class GameData {
 			about.append(s);
 		}
 		clFont(0, 12, 0xFFFFFF, chars(HELP, about.toString()));
-		clFont(1, 16, 0xFFFFFF, chars(GAME_STRINGS));
+		// The dialogue font covers what dotfont.bin covers: dialogue, prompts and tooltips.
+		TreeSet<Character> dialogue = new TreeSet<>();
+		for (short c : commonChars()) {
+			dialogue.add((char) c);
+		}
+		clFont(1, 16, 0xFFFFFF, dialogue);
 		// fontlist2.bin and font2.png: the main menu's glyph sheet, 20 per row, cells of size + 4.
 		TreeSet<Character> menu = chars(MAIN_MENU);
 		int size = 20, cell = size + 4;
@@ -1004,10 +1009,10 @@ public class GameData {
 	}
 
 	/**
-	 * dotfont.bin: 16-pixel glyph bits of printable ASCII, CJK punctuation and the GB2312 level 1
-	 * characters, in signed 16-bit code order.
+	 * Printable ASCII, CJK punctuation and the GB2312 level 1 characters, in signed 16-bit code
+	 * order.
 	 */
-	static void dotFont() throws IOException {
+	static TreeSet<Short> commonChars() {
 		TreeSet<Short> codes = new TreeSet<>();
 		for (char c = 32; c < 127; c++) {
 			codes.add((short) c);
@@ -1024,6 +1029,12 @@ public class GameData {
 				}
 			}
 		}
+		return codes;
+	}
+
+	/** dotfont.bin: the common characters' 16-pixel glyph bits. */
+	static void dotFont() throws IOException {
+		TreeSet<Short> codes = commonChars();
 		int h = 16;
 		file("dotfont.bin", d -> {
 			d.writeByte(h);

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -160,45 +159,48 @@ public class Tools {
 		artFont.drawString(g, s, x, y, anchor, mainColor, outlineColor, CustomFont.TYPE_ART);
 	}
 
-	/** Splits text at '&' and where a line would grow wider than width. */
-	static Vector wrap(String text, Font font, int width) {
+	/** Splits text at '&' and after perLine characters. */
+	static Vector wrap(String text, int perLine) {
 		Vector lines = new Vector();
 		StringBuilder line = new StringBuilder();
-		int w = 0;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (c == '&' || (w + font.charWidth(c) > width && line.length() > 0)) {
+			if (c == '&' || line.length() >= perLine) {
 				lines.addElement(line.toString());
 				line.setLength(0);
-				w = 0;
 				if (c == '&') {
 					continue;
 				}
 			}
 			line.append(c);
-			w += font.charWidth(c);
 		}
 		lines.addElement(line.toString());
 		return lines;
 	}
 
+	/** Lines of dialogue-font text from (x, y) down. */
+	private static void drawDlgLines(Graphics g, Vector lines, int x, int y) {
+		for (int i = 0; i < lines.size(); i++) {
+			CLFont.fontDlg.drawString(g, (String) lines.elementAt(i), x, y + i * (CLFont.fontDlg.getSize() + 4), 0);
+		}
+	}
+
 	/**
-	 * A modal message box: the wrapped text in textColor on a panel of bgColor, the left label
-	 * on the left soft-key place and the right label on the right one. A null label is not drawn.
+	 * A modal message box: the wrapped text in the dialogue font on a panel of bgColor, edged in
+	 * textColor, the left label on the left soft-key place and the right label on the right one.
+	 * A null label is not drawn.
 	 */
 	public static void promptString(Graphics g, String text, String left, String right, int bgColor, int textColor) {
 		g.setClip(0, 0, 480, 320);
-		g.setFont(dConfig.F_SMALL_DEFAULT);
-		Vector lines = wrap(text, dConfig.F_SMALL_DEFAULT, 300);
-		int h = lines.size() * dConfig.SF_HEIGHT + 24;
+		Vector lines = wrap(text, 300 / (CLFont.fontDlg.getSize() + 1));
+		int h = lines.size() * (CLFont.fontDlg.getSize() + 4) + 24;
 		int y = (320 - h) / 2;
 		g.setColor(bgColor);
 		g.fillRect(80, y, 320, h);
 		g.setColor(textColor);
 		g.drawRect(80, y, 319, h - 1);
-		for (int i = 0; i < lines.size(); i++) {
-			g.drawString((String) lines.elementAt(i), 240, y + 12 + i * dConfig.SF_HEIGHT, Graphics.TOP | Graphics.HCENTER);
-		}
+		drawDlgLines(g, lines, 90, y + 12);
+		g.setFont(dConfig.F_SMALL_DEFAULT);
 		drawLabel(g, left, 0, 183, bgColor, textColor);
 		drawLabel(g, right, 430, 183, bgColor, textColor);
 	}
@@ -213,10 +215,13 @@ public class Tools {
 		}
 	}
 
-	/** A tooltip of the given width whose bottom centre is at (x, y), kept on the screen. */
+	/**
+	 * A tooltip in the dialogue font, of the given width, whose bottom centre is at (x, y), kept on
+	 * the screen.
+	 */
 	public static void drawStringDlg(Graphics g, String text, int width, int x, int y, int minHeight, int maxHeight) {
-		Vector lines = wrap(text, dConfig.F_SMALL_DEFAULT, width - 8);
-		int h = Math.min(maxHeight, Math.max(minHeight, lines.size() * dConfig.SF_HEIGHT + 8));
+		Vector lines = wrap(text, (width - 8) / (CLFont.fontDlg.getSize() + 1));
+		int h = Math.min(maxHeight, Math.max(minHeight, lines.size() * (CLFont.fontDlg.getSize() + 4) + 8));
 		int left = Math.max(0, Math.min(480 - width, x - width / 2));
 		int top = Math.max(0, y - h);
 		g.setClip(left, top, width, h);
@@ -224,10 +229,7 @@ public class Tools {
 		g.fillRect(left, top, width, h);
 		g.setColor(0xFFFFFF);
 		g.drawRect(left, top, width - 1, h - 1);
-		g.setFont(dConfig.F_SMALL_DEFAULT);
-		for (int i = 0; i < lines.size(); i++) {
-			g.drawString((String) lines.elementAt(i), left + 4, top + 4 + i * dConfig.SF_HEIGHT, Graphics.TOP | Graphics.LEFT);
-		}
+		drawDlgLines(g, lines, left + 4, top + 4);
 		g.setClip(0, 0, 480, 320);
 	}
 

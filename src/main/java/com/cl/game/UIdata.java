@@ -202,7 +202,7 @@ public class UIdata {
 			int outlineColor, int mode) {
 		short[] r = getBlock(formID, blockID);
 		g.setFont(dConfig.F_SMALL_DEFAULT);
-		Vector lines = mode == 0 ? Tools.wrap(text, dConfig.F_SMALL_DEFAULT, r[2] - 4) : null;
+		Vector lines = mode == 0 ? Tools.wrap(text, (r[2] - 4) / dConfig.SF_WIDTH) : null;
 		int over = mode == 0 ? lines.size() * dConfig.SF_HEIGHT - r[3] : dConfig.F_SMALL_DEFAULT.stringWidth(text) - r[2];
 		if (over > 0) {
 			if (scrollWait < 20) {
