@@ -144,6 +144,8 @@ public class GameData {
 		}
 		strip("prop5", 24, goods);
 		strip("prop6", 24, new int[] { 0xE03030, 0x3070E0, 0x30C060, 0x606060, 0x606060, 0x606060 });
+		// Small map marks, 8 pixels each: enemy types 0, hero, enemy types 2 to 6.
+		strip("maptu", 8, new int[] { 0xFF0000, 0x00FFFF, 0xFF4000, 0xFF8000, 0xFF00FF, 0xFFFF00, 0xC00000 });
 		// Map tiles: grass, stone wall, then the house's wall and roof.
 		img = image(112, 32);
 		g = g(img);
@@ -301,11 +303,15 @@ public class GameData {
 			a.action(3 + d, Anim.entry(fStand, 3, col, NO_BOX), Anim.entry(fStep, 3, col, NO_BOX, 0, 0, 8, 0),
 					Anim.entry(fStand, 3, col, NO_BOX, 0, 0, 8, 0));
 		}
+		// The hero's hits ask for effects: a hit pause (0x08) on the plain attack, a screen shake
+		// (0x02) on skills 0 and 3, the screen going black (0x04, on and off again) on skill 2.
 		int[] attacks = hero ? new int[] { 9, 12, 15, 34, 37 } : new int[] { 6, 9 };
+		int[] effect = hero ? new int[] { 8, 2, 2, 0, 4 } : new int[] { 0, 0 };
 		for (int k = 0; k < attacks.length; k++) {
 			for (int d = 0; d < 3; d++) {
-				a.action(attacks[k] + d, Anim.entry(fStand, 2, col, NO_BOX), Anim.entry(fAttack, 3, col, att, 0, 0, 0, 1),
-						Anim.entry(fAttack, 3, col, att));
+				a.action(attacks[k] + d, Anim.entry(fStand, 2, col, NO_BOX),
+						Anim.entry(fAttack, 3, col, att, 0, 0, 0, 1 | effect[k]),
+						effect[k] == 4 ? Anim.entry(fAttack, 3, col, att, 0, 0, 0, 4) : Anim.entry(fAttack, 3, col, att));
 			}
 		}
 		int[] hurts = hero ? new int[] { 18 } : new int[] { 15, 18 };
@@ -410,7 +416,7 @@ public class GameData {
 		}
 		all[11] = effects;
 		all[12] = publicSprites();
-		all[13] = empty();
+		all[13] = fighter("boss", 0x602020, false, 40);
 		file("animation.bin", d -> {
 			d.writeByte(all.length);
 			for (Anim a : all) {
@@ -541,20 +547,29 @@ public class GameData {
 
 	// ------------------------------------------------------------------ classes and actors
 
-	/** Class index: class id, flags, animation, AI id (see CGame.loadConfig). */
-	static final int[][] CLASSES = {
-		{ 10, 0x20, 0, 0 },
-		{ 51, 0x02, 5, 0 },
-		{ 51, 0x02, 6, 0 },
-		{ 51, 0x06, 5, 0 },
-		{ 7, 0x00, 2, 0 },
-		{ 101, 0x10, 9, 0 },
-		{ 51, 0x01, 7, 0 },
-		{ 32, 0x08, 4, 0 },
-		{ 3, 0x10, -1, 0 },
-		{ 30, 0x10, 1, 0 },
-	};
-	static final int CLASS_HERO = 0, CLASS_ENEMY = 1, CLASS_SHOOTER = 2;
+	/**
+	 * Class index: class id, flags, animation, AI id (see CGame.loadConfig). The enemies' indices
+	 * are the ones GameUI's small map marks; the unused indices are system classes.
+	 */
+	static final int[][] CLASSES = new int[66][];
+	static final int CLASS_HERO = 0, CLASS_ARROW = 1, CLASS_NPC = 2, CLASS_ALLY = 3, CLASS_BOX = 4,
+			CLASS_BATTLEFIELD = 5, CLASS_TEXTBOX = 6, CLASS_SYSTEM = 7, CLASS_SHOOTER = 8, CLASS_ENEMY = 9,
+			CLASS_BOSS = 65;
+	static {
+		for (int i = 0; i < CLASSES.length; i++) {
+			CLASSES[i] = new int[] { 0, 0x10, -1, 0 };
+		}
+		CLASSES[CLASS_HERO] = new int[] { 10, 0x20, 0, 0 };
+		CLASSES[CLASS_ARROW] = new int[] { 7, 0x00, 2, 0 };
+		CLASSES[CLASS_NPC] = new int[] { 101, 0x10, 9, 0 };
+		CLASSES[CLASS_ALLY] = new int[] { 51, 0x01, 7, 0 };
+		CLASSES[CLASS_BOX] = new int[] { 32, 0x08, 4, 0 };
+		CLASSES[CLASS_BATTLEFIELD] = new int[] { 3, 0x10, -1, 0 };
+		CLASSES[CLASS_TEXTBOX] = new int[] { 30, 0x10, 1, 0 };
+		CLASSES[CLASS_SHOOTER] = new int[] { 51, 0x02, 6, 0 };
+		CLASSES[CLASS_ENEMY] = new int[] { 51, 0x02, 5, 0 };
+		CLASSES[CLASS_BOSS] = new int[] { 51, 0x06, 13, 0 };
+	}
 
 	static void config() throws IOException {
 		file("config.bin", d -> {
@@ -602,8 +617,14 @@ public class GameData {
 		return r;
 	}
 
-	/** An enemy: view 150 over a half turn, attack reach 40, attack, defence and max HP as given. */
-	static short[] enemy(int classIdx, int id, int x, int y, int attack, int defence, int hp, int exp, boolean ranged) {
+	/**
+	 * An enemy: view 150 (200 for a shooter) over a half turn, attack reach 40, attack, defence,
+	 * block rate, max HP and exp as given; it drops, each at the drop rate, the drug, the
+	 * equipment (-1 none) and the money given.
+	 */
+	static short[] enemy(int classIdx, int id, int x, int y, int attack, int defence, int block, int hp, int exp,
+			int drug, int equip, int money) {
+		boolean ranged = classIdx == CLASS_SHOOTER;
 		short[] r = record(52, classIdx, id, x, y, 0);
 		r[22] = 2;
 		r[23] = (short) (ranged ? 200 : 150);
@@ -614,10 +635,11 @@ public class GameData {
 		r[29] = (short) defence;
 		r[30] = 30;
 		r[31] = 10;
+		r[34] = (short) block;
 		r[35] = 100;
-		r[36] = 8;
-		r[37] = -1;
-		r[38] = 10;
+		r[36] = (short) drug;
+		r[37] = (short) equip;
+		r[38] = (short) money;
 		r[39] = (short) hp;
 		r[40] = (short) exp;
 		r[41] = (short) (ranged ? 1 : 0);
@@ -628,9 +650,10 @@ public class GameData {
 	static void scenes() throws IOException {
 		short[][] level0 = {
 			hero(0, 80, 240),
-			enemy(CLASS_ENEMY, 1, 400, 120, 12, 2, 40, 5, false),
-			enemy(CLASS_ENEMY, 2, 560, 300, 12, 2, 40, 5, false),
-			enemy(CLASS_SHOOTER, 3, 520, 400, 10, 1, 30, 6, true),
+			enemy(CLASS_ENEMY, 1, 400, 120, 12, 2, 30, 40, 5, 8, -1, 10),
+			enemy(CLASS_ENEMY, 2, 560, 300, 12, 2, 30, 40, 5, -1, 0, 10),
+			enemy(CLASS_SHOOTER, 3, 520, 400, 10, 1, 0, 30, 6, 10, -1, 15),
+			enemy(CLASS_BOSS, 4, 560, 150, 20, 6, 20, 200, 40, 9, 5, 100),
 		};
 		file("scenes.bin", d -> {
 			d.writeByte(1);
@@ -821,7 +844,7 @@ public class GameData {
 		f.set(6, block(205, 116, 70, 30, 0xFFFFFF, EDGE));
 		f.set(7, block(170, 152, 140, 20, INNER, NONE));
 		// 8: the play HUD. 11-13 HP, MP and exp bars, 7 level, 3-6 shortcuts, 8 halo, 9-10 soft
-		// keys, 14 people, 15-16 effect icons, 18-20 halo stars.
+		// keys, 14 people, 15-16 effect icons, 17 the small map, 18-20 halo stars.
 		f = forms[8];
 		f.set(1, block(4, 4, 212, 50, PANEL, EDGE));
 		f.set(11, child(block(60, 10, 150, 10, 0xD02020, NONE), 1));
@@ -837,6 +860,7 @@ public class GameData {
 		f.set(9, block(0, 280, 40, 40, 0x90A0C0, EDGE), "菜单");
 		f.set(10, block(440, 280, 40, 40, 0x90A0C0, EDGE), "任务");
 		f.set(14, block(300, 8, 60, 16, PANEL, EDGE));
+		f.set(17, block(392, 36, 80, 80, NONE, NONE));
 		f.set(15, block(264, 8, 14, 14, 0xFF8020, NONE));
 		f.set(16, block(282, 8, 14, 14, 0x20C0FF, NONE));
 		f.set(18, anim(block(200, 120, 80, 80, 0xC03030, NONE), 12));

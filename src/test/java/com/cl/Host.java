@@ -53,6 +53,25 @@ public class Host {
 		return this;
 	}
 
+	/** A short press and a frame to read it. */
+	public Host press(int keyCode) {
+		return key(keyCode, 0).run(60);
+	}
+
+	/** From the launcher to the game's main menu, answering the music question. */
+	public Host toMainMenu(boolean music) {
+		launch().run(100);
+		if (!music) {
+			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		return press(KeyEvent.KEYCODE_DPAD_CENTER).run(200);
+	}
+
+	/** A new game, chosen by a tap on the menu's first entry. */
+	public Host newGame() {
+		return toMainMenu(false).tap(240, 125).run(100);
+	}
+
 	/** Lets the main looper run for ms, then starts any activity the app asked for. */
 	public Host run(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

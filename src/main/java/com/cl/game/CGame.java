@@ -41,6 +41,7 @@ public class CGame extends Canvas implements Runnable {
 
 	public static final byte STATE_MAIN_MENU = 2;
 	public static final byte STATE_PLAY = 4;
+	public static final byte STATE_GAME_OVER = 5;
 	public static final byte STATE_LOAD = 13;
 	public static byte gameState;
 	public static byte preState;
@@ -297,6 +298,10 @@ public class CGame extends Canvas implements Runnable {
 		// would otherwise drop the graphics of a map item set it keeps.
 		Map.destroy(-1);
 		Bullet.destroyAll();
+		attackPause = false;
+		FPS_SLOWLY_RATE = 0;
+		shakeTimer = 0;
+		setEffectOnlyDrawSomebodyOff();
 		Map.loadLevel(level);
 		Map.setCurrent(level);
 		curLevelID = level;
@@ -320,6 +325,14 @@ public class CGame extends Canvas implements Runnable {
 		}
 		heros = new XHero[] { curHero };
 		GameUI.setCurrentHero(curHero);
+		// A level's system actor says whether the hero may attack there.
+		curHero.clearFlag(XHero.FL_FLAG_CANT_ATTACK);
+		for (int i = 0; i < actors.length; i++) {
+			if (classIDs[actors[i][XObject.INFO_OBJ_CLASS_IDX]] == dActorClass.CLASS_ID_SYSTEM
+					&& actors[i][dActorClass.Index_Param_SYSTEM_CANBEATTACK] == 0) {
+				curHero.setFlag(XHero.FL_FLAG_CANT_ATTACK);
+			}
+		}
 		XCamera.lookAt(curHero.getX(), curHero.getY());
 		updateNearScreenBox();
 		getActorNear();
@@ -352,7 +365,10 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		}
 		obj.init(record);
+		obj.setFlag(XObject.FL_CREATE);
 		obj.setAction();
+		// A boss's death wins the fight and plays slowly.
+		obj.havePlayWinScript = obj.checkClassFlag(XObject.FL_CLASS_IS_BOSS);
 		return obj;
 	}
 
@@ -496,6 +512,12 @@ public class CGame extends Canvas implements Runnable {
 		case STATE_PLAY:
 			doPlay();
 			break;
+		case STATE_GAME_OVER:
+			if (Key.IsKeyPressed(20480 | 8192)) {
+				Key.InitKey();
+				setState(STATE_MAIN_MENU);
+			}
+			break;
 		default:
 			GameUI.doLogic();
 			break;
@@ -558,6 +580,10 @@ public class CGame extends Canvas implements Runnable {
 			if (o == curHero || !attackPause) {
 				o.action();
 			}
+			// A winning death holds its last frame for PlayerWinDelay ticks, then ends.
+			if (o.PlayerWinDelay > 0 && o.checkFlag(XObject.FL_FREEZE_SQUENCE) && --o.PlayerWinDelay == 0) {
+				o.clearFlag(XObject.FL_FREEZE_SQUENCE);
+			}
 		}
 		Bullet.action();
 		XCamera.lookAt(curHero.getX(), curHero.getY());
@@ -568,6 +594,9 @@ public class CGame extends Canvas implements Runnable {
 			XCamera.setShake((shakeTimer & 1) == 0 ? shakePower : -shakePower, 0);
 		} else {
 			XCamera.setShake(0, 0);
+		}
+		if (curHero.isDie()) {
+			setState(STATE_GAME_OVER);
 		}
 	}
 
@@ -602,6 +631,19 @@ public class CGame extends Canvas implements Runnable {
 		case STATE_PLAY:
 			drawMap(g);
 			GameUI.showGameRunUI(g, 0);
+			for (int i = 0; i < objList.length; i++) {
+				if (objList[i] != null && objList[i].checkClassFlag(XObject.FL_CLASS_IS_BOSS)) {
+					objList[i].showHPOnHead(g, 0, 0);
+				}
+			}
+			break;
+		case STATE_GAME_OVER:
+			drawMap(g);
+			g.setClip(0, 0, 480, 320);
+			g.setColor(0x000000);
+			g.fillRect(0, 120, 480, 80);
+			Tools.drawArtFont(g, "游戏结束", 240, 152, Graphics.TOP | Graphics.HCENTER, 0xFF4040, 0xFFFFFF);
+			drawButton(g, "确定", "");
 			break;
 		default:
 			GameUI.paint(g);
@@ -751,10 +793,89 @@ public class CGame extends Canvas implements Runnable {
 			GameUI.doContinueGame(x, y);
 			break;
 		case STATE_PLAY:
+			pointInPlay(x, y);
+			break;
+		case STATE_GAME_OVER:
+			if (Tools.isPointInRect_XYWH(x, y, SCREEN_LB)) {
+				tapKey(4096);
+			}
 			break;
 		default:
 			GameUI.doPointAction(x, y);
 			break;
+		}
+	}
+
+	protected void pointerDragged(int x, int y) {
+		if (stickHeld) {
+			moveStick(x, y);
+		}
+	}
+
+	protected void pointerReleased(int x, int y) {
+		if (stickHeld) {
+			stickHeld = false;
+			Key.release(stickKey);
+			stickKey = 0;
+			SmallRockerCircleX = RockerCircleX;
+			SmallRockerCircleY = RockerCircleY;
+		}
+		if (attackHeld) {
+			attackHeld = false;
+			Key.release(16384);
+		}
+	}
+
+	private static void tapKey(int bit) {
+		Key.press(bit);
+		Key.release(bit);
+	}
+
+	private static final int STICK_RADIUS = 40;
+	private static final int ATTACK_X = 440, ATTACK_Y = 264, ATTACK_RADIUS = 28;
+	private boolean stickHeld;
+	private int stickKey;
+	private boolean attackHeld;
+
+	/**
+	 * Play: the rocker icon turns the on-screen stick and attack button on and off; they are held
+	 * while touched. The soft-key places act as the soft keys.
+	 */
+	private void pointInPlay(int x, int y) {
+		if (Math.abs(x - 240) < 24 && y >= 10 && y < 32) {
+			openDummyKeyBoard = !openDummyKeyBoard;
+		} else if (openDummyKeyBoard && near(x, y, RockerCircleX, RockerCircleY, STICK_RADIUS)) {
+			stickHeld = true;
+			moveStick(x, y);
+		} else if (openDummyKeyBoard && near(x, y, ATTACK_X, ATTACK_Y, ATTACK_RADIUS)) {
+			attackHeld = true;
+			Key.press(16384);
+		} else if (Tools.isPointInRect_XYWH(x, y, SCREEN_LB)) {
+			tapKey(4096);
+		} else if (x >= 440 && y >= 280) {
+			tapKey(8192);
+		}
+	}
+
+	private static boolean near(int x, int y, int cx, int cy, int r) {
+		return (x - cx) * (x - cx) + (y - cy) * (y - cy) <= r * r;
+	}
+
+	/** The knob follows the finger within the base; the stronger axis is the direction held. */
+	private void moveStick(int x, int y) {
+		int dx = x - RockerCircleX, dy = y - RockerCircleY;
+		int d = Tools.getDistance(dx, dy);
+		if (d > STICK_RADIUS) {
+			dx = dx * STICK_RADIUS / d;
+			dy = dy * STICK_RADIUS / d;
+		}
+		SmallRockerCircleX = RockerCircleX + dx;
+		SmallRockerCircleY = RockerCircleY + dy;
+		int key = d < 8 ? 0 : Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
+		if (key != stickKey) {
+			Key.release(stickKey);
+			Key.press(key);
+			stickKey = key;
 		}
 	}
 

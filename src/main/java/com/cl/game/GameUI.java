@@ -2780,7 +2780,7 @@ public class GameUI {
 	}
 
 	public static void loadHeadUIImg() {
-		// All six images load together, guarded by the first one, so they are loaded once.
+		// The HUD's images load together, guarded by the first one, so they are loaded once.
 		if (dirholdImg == null) {
 			dirholdImg = Tools.loadImage("dirhold");
 			dironImg = Tools.loadImage("diron");
@@ -2788,6 +2788,9 @@ public class GameUI {
 			killholdImg = Tools.loadImage("killhold");
 			rackeroffImg = Tools.loadImage("rackeroff");
 			rackeronImg = Tools.loadImage("rackeron");
+			mapTuImg = Tools.loadImage("maptu");
+			SMALL_TU_WIDTH = SMALL_TU_HIGHT = mapTuImg.getHeight();
+			SMALL_TU_HALF_WIDTH = SMALL_TU_HALF_HIGHT = SMALL_TU_HIGHT >> 1;
 		}
 	}
 
@@ -2871,6 +2874,7 @@ public class GameUI {
 			UIdata.drawBlock(g, 8, haloActionID + 18, -1);
 			if (UIdata.isActionOver(8, haloActionID + 18)) {
 				showActionStar = false;
+				showActionText = false;
 			}
 		}
 
@@ -2886,6 +2890,9 @@ public class GameUI {
 
 		UIdata.drawBlock(g, 8, 9, -1);
 		UIdata.drawBlock(g, 8, 10, -1);
+		if (CGame.show_small_map) {
+			showSmallMap(g, UIdata.getBlock(8, 17));
+		}
 
 		if (CGame.curHero.seOpen[0])
 		{

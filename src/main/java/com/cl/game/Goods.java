@@ -98,22 +98,22 @@ public class Goods
 
 	public static void initSkill()
 	{
-		// Every branch stores 0, so each skill ends at level 0 with usable 0, which isSkillUsable
-		// treats as not usable.
+		// The hero starts with skill 0 learned at level 0 and usable; every other entry is -1,
+		// not learned.
 		for(byte i = 0; i < SKILL_BASE_INFO.length; i++)
 		{
 			for(byte j = 0; j < SKILL_BASE_INFO[i].length; j++)
 			{
 				if(j == 1 && i == 0)
 				{
-					SKILL_BASE_INFO[i][j] = 0;
+					SKILL_BASE_INFO[i][j] = 1;
 				}
 				else if(j == 0 && i == 0)
 				{
 					SKILL_BASE_INFO[i][j] = 0;
 				}
 				else
-					SKILL_BASE_INFO[i][j] = 0;
+					SKILL_BASE_INFO[i][j] = -1;
 			}
 		}
 	}

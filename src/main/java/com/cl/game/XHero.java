@@ -1960,10 +1960,13 @@ public class XHero extends XObject
 		return canScan;
 	}
 
+	/** The skill cast with each attackID (see doStop), -1 for the plain attack. */
+	private static final byte[] ATTACK_SKILL = { -1, 0, 3, 1, 2 };
+
 	public int getAttack()
 	{
-		// attackID 0 is the plain attack. For attackID n >= 1 the bonus is field 5 of skill n - 1.
-		return (attackID >= 1) ? property[8] + Goods.getSkillData((byte) (attackID - 1), 5)
+		// attackID 0 is the plain attack. A skill's attack adds field 5 of the skill cast.
+		return (attackID >= 1) ? property[8] + Goods.getSkillData(ATTACK_SKILL[attackID], 5)
 				: property[8];
 	}
 

@@ -27,18 +27,12 @@ public class GameStartTest {
 		host.close();
 	}
 
-	/** A short press, then a frame to read it. */
 	private Host press(int keyCode) {
-		return host.key(keyCode, 0).run(60);
+		return host.press(keyCode);
 	}
 
-	/** Launcher, music yes (OK on the first answer), then the game's main menu. */
 	private void toMainMenu(boolean music) {
-		host.launch().run(100);
-		if (!music) {
-			press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		}
-		press(KeyEvent.KEYCODE_DPAD_CENTER).run(200);
+		host.toMainMenu(music);
 	}
 
 	@Test
@@ -73,8 +67,7 @@ public class GameStartTest {
 
 	@Test
 	public void newGameLoadsLevelZeroAndTheHeroWalksUntilAWall() {
-		toMainMenu(false);
-		host.tap(240, 125).run(100);
+		host.newGame();
 		assertEquals(CGame.STATE_PLAY, CGame.gameState);
 		assertEquals(0, Map.current_map);
 		XHero hero = CGame.curHero;

@@ -2,8 +2,6 @@ package com.cl.game;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +19,7 @@ public class LevelRulesTest {
 
 	@Before
 	public void newGame() {
-		host.launch().run(100).key(KeyEvent.KEYCODE_DPAD_RIGHT, 0).run(60).key(KeyEvent.KEYCODE_DPAD_CENTER, 0).run(200);
-		host.tap(240, 125).run(100);
+		host.newGame();
 	}
 
 	@After
@@ -41,15 +38,19 @@ public class LevelRulesTest {
 
 	@Test
 	public void createObjectMakesTheClassOfTheRecordsClassId() {
-		Class<?>[] expected = { XHero.class, XEnemy.class, XEnemy.class, XEnemy.class, XHit.class, XActiveOBJ.class,
-				XEnemy.class, XBox.class, XBattleField.class, XShowHeadDialog.class };
-		for (short c = 0; c < expected.length; c++) {
+		// Class indices of config.bin: hero, arrow, NPC, ally, box, battlefield, text box, system,
+		// shooter, enemy and boss.
+		short[] classes = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 65 };
+		Class<?>[] expected = { XHero.class, XHit.class, XActiveOBJ.class, XEnemy.class, XBox.class,
+				XBattleField.class, XShowHeadDialog.class, XActiveOBJ.class, XEnemy.class, XEnemy.class, XEnemy.class };
+		for (int i = 0; i < classes.length; i++) {
+			short c = classes[i];
 			short[] record = new short[52];
 			record[XObject.INFO_OBJ_CLASS_IDX] = c;
 			record[XObject.INFO_OBJ_ANIMATION_ID] = CGame.classAnimationIDs[c];
 			record[XObject.INFO_OBJ_SCRIPT_ID] = -1;
 			XObject o = CGame.createObject(record);
-			assertEquals(expected[c], o.getClass());
+			assertEquals(expected[i], o.getClass());
 		}
 	}
 }
