@@ -914,8 +914,8 @@ public class GameData {
 		f.set(1, block(10, 6, 460, 308, PANEL, EDGE)).buttons(46, 1);
 		String[] stats = { "生命", "魔法", "攻击", "防御", "暴击", "速度" };
 		for (int i = 0; i < 6; i++) {
-			f.set(30 + i, child(block(20, 150 + i * 15, 40, 14, NONE, NONE), 1), stats[i]);
-			f.set(2 + i, block(60, 150 + i * 15, 60, 14, NONE, NONE));
+			f.set(30 + i, child(block(20, 134 + i * 18, 40, 18, NONE, NONE), 1), stats[i]);
+			f.set(2 + i, block(60, 134 + i * 18, 60, 18, NONE, NONE));
 		}
 		f.set(8, child(block(20, 60, 100, 16, INNER, NONE), 1));
 		f.set(9, child(block(20, 80, 100, 6, INNER, EDGE), 1));

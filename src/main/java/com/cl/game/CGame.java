@@ -42,6 +42,10 @@ public class CGame extends Canvas implements Runnable {
 	public static final byte STATE_MAIN_MENU = 2;
 	public static final byte STATE_PLAY = 4;
 	public static final byte STATE_GAME_OVER = 5;
+	/** A menu of GameUI's frames over the world: the system menu and the screens it opens. */
+	public static final byte STATE_MENU = 6;
+	/** The system submenu, GameUI's game menu frame: save, load, main menu, shop. */
+	public static final byte STATE_GAME_MENU = 7;
 	public static final byte STATE_LOAD = 13;
 	public static byte gameState;
 	public static byte preState;
@@ -266,16 +270,28 @@ public class CGame extends Canvas implements Runnable {
 		gameState = state;
 		switch (state) {
 		case STATE_MAIN_MENU:
-			while (GameUI.curFrame >= 0) {
-				GameUI.hideCurrent();
-			}
+			clearFrames();
 			GameUI.setCurrent(GameUI.FRAME_NAME_startMainMenu);
 			mainMenuIndex = 0;
 			playMusic();
 			break;
+		case STATE_PLAY:
+			clearFrames();
+			break;
+		case STATE_GAME_MENU:
+			GameUI.setCurrent(GameUI.FRAME_NAME_GAMEMENU);
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** Closes every GameUI frame and the prompt box that one of them had open. */
+	private static void clearFrames() {
+		while (GameUI.curFrame >= 0) {
+			GameUI.hideCurrent();
+		}
+		GameUI.is_show_prompt_box = false;
 	}
 
 	/** A new game: the hero's skills start over and level 0 is entered. */
@@ -512,6 +528,10 @@ public class CGame extends Canvas implements Runnable {
 		case STATE_PLAY:
 			doPlay();
 			break;
+		case STATE_GAME_MENU:
+			GameUI.doLogic();
+			doGameMenu();
+			break;
 		case STATE_GAME_OVER:
 			if (Key.IsKeyPressed(20480 | 8192)) {
 				Key.InitKey();
@@ -566,7 +586,51 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 
+	/** Game menu keys: up and down choose, OK acts, back returns to the system menu. */
+	private static void doGameMenu() {
+		if (GameUI.curFrame != GameUI.FRAME_NAME_GAMEMENU || GameUI.is_show_prompt_box) {
+			return;
+		}
+		if (Key.IsKeyPressed(1)) {
+			gameMenuIndex = (byte) ((gameMenuIndex + 3) % 4);
+		} else if (Key.IsKeyPressed(2)) {
+			gameMenuIndex = (byte) ((gameMenuIndex + 1) % 4);
+		} else if (Key.IsKeyPressed(20480)) {
+			Key.InitKey();
+			switch (gameMenuIndex) {
+			case 0:
+				setState(STATE_MENU);
+				GameUI.setCurrent(GameUI.FRAME_NAME_SAVE_GAME);
+				break;
+			case 1:
+				setState(STATE_MENU);
+				GameUI.setCurrent(GameUI.FRAME_NAME_LOAD);
+				break;
+			case 2:
+				setState(STATE_MAIN_MENU);
+				break;
+			default:
+				break;
+			}
+		} else if (Key.IsKeyPressed(8192 | 32768)) {
+			Key.InitKey();
+			GameUI.hideCurrent();
+			openSystemMenu();
+		}
+	}
+
+	/** The system menu over the world: attributes, bag, skills, system. */
+	private static void openSystemMenu() {
+		setState(STATE_MENU);
+		GameUI.setCurrent(GameUI.FRAME_NAME_GAMEMENU_SYSTEM);
+	}
+
 	private static void doPlay() {
+		if (Key.IsKeyPressed(4096)) {
+			Key.InitKey();
+			openSystemMenu();
+			return;
+		}
 		logicTime++;
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
@@ -778,6 +842,10 @@ public class CGame extends Canvas implements Runnable {
 			GameUI.doPointInPromptBox(x, y);
 			return;
 		}
+		if (GameUI.curFrame == GameUI.FRAME_NAME_LOAD) {
+			GameUI.doContinueGame(x, y);
+			return;
+		}
 		switch (gameState) {
 		case STATE_MAIN_MENU:
 			if (GameUI.curFrame != GameUI.FRAME_NAME_startMainMenu) {
@@ -788,9 +856,6 @@ public class CGame extends Canvas implements Runnable {
 			} else if (x >= 160 && x < 320 && y >= MENU_TOP && (y - MENU_TOP) / MENU_ROW < MAIN_MENU.length) {
 				selectMainMenu((y - MENU_TOP) / MENU_ROW);
 			}
-			break;
-		case STATE_LOAD:
-			GameUI.doContinueGame(x, y);
 			break;
 		case STATE_PLAY:
 			pointInPlay(x, y);

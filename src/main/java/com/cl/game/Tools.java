@@ -233,17 +233,22 @@ public class Tools {
 		g.setClip(0, 0, 480, 320);
 	}
 
-	/** One line clipped to the rectangle, placed by anchor, in textColor with an outlineColor edge. */
+	/**
+	 * One line clipped to the rectangle, placed by anchor, in textColor with an outlineColor edge
+	 * (-1 for none).
+	 */
 	public static void drawScrollString(Graphics g, String s, int offset, int x, int y, int w, int h, int anchor,
 			int textColor, int outlineColor) {
 		g.setClip(x, y, w, h);
 		int tx = (anchor & Graphics.HCENTER) != 0 ? x + w / 2 : (anchor & Graphics.RIGHT) != 0 ? x + w : x;
 		tx -= offset;
-		g.setColor(outlineColor);
-		g.drawString(s, tx - 1, y, anchor);
-		g.drawString(s, tx + 1, y, anchor);
-		g.drawString(s, tx, y - 1, anchor);
-		g.drawString(s, tx, y + 1, anchor);
+		if (outlineColor != -1) {
+			g.setColor(outlineColor);
+			g.drawString(s, tx - 1, y, anchor);
+			g.drawString(s, tx + 1, y, anchor);
+			g.drawString(s, tx, y - 1, anchor);
+			g.drawString(s, tx, y + 1, anchor);
+		}
 		g.setColor(textColor);
 		g.drawString(s, tx, y, anchor);
 		g.setClip(0, 0, 480, 320);

@@ -145,20 +145,14 @@ public class UIdata {
 		return a;
 	}
 
-	/** The block with text centred in textColor, on the background set by setBgTextColor. */
+	/** The block with text centred in textColor, edged in the colour set by setBgTextColor. */
 	public static void drawBlock(Graphics g, int formID, int blockID, int p3, int p4, int textColor, String text,
 			int p7) {
 		drawBlock(g, formID, blockID, -1);
 		short[] r = getBlock(formID, blockID);
-		if (bgTextColor != 0) {
-			g.setColor(bgTextColor);
-			g.fillRect(r[0], r[1], r[2], r[3]);
-		}
-		g.setClip(r[0], r[1], r[2], r[3]);
 		g.setFont(dConfig.F_SMALL_DEFAULT);
-		g.setColor(textColor);
-		g.drawString(text, r[0] + r[2] / 2, r[1] + (r[3] - dConfig.SF_HEIGHT) / 2, Graphics.TOP | Graphics.HCENTER);
-		g.setClip(0, 0, 480, 320);
+		Tools.drawScrollString(g, text, 0, r[0], r[1] + (r[3] - dConfig.SF_HEIGHT) / 2, r[2], dConfig.SF_HEIGHT,
+				Graphics.TOP | Graphics.HCENTER, textColor, bgTextColor != 0 ? bgTextColor : -1);
 	}
 
 	public static void setBgTextColor(int color) {
@@ -215,12 +209,11 @@ public class UIdata {
 		if (mode == 0) {
 			for (int i = 0; i < lines.size(); i++) {
 				Tools.drawScrollString(g, (String) lines.elementAt(i), 0, r[0] + 2, r[1] + i * dConfig.SF_HEIGHT - offset,
-						r[2] - 4, dConfig.SF_HEIGHT, Graphics.TOP | Graphics.LEFT, textColor,
-						outlineColor == -1 ? textColor : outlineColor);
+						r[2] - 4, dConfig.SF_HEIGHT, Graphics.TOP | Graphics.LEFT, textColor, outlineColor);
 			}
 		} else {
 			Tools.drawScrollString(g, text, offset, r[0], r[1] + (r[3] - dConfig.SF_HEIGHT) / 2, r[2], dConfig.SF_HEIGHT,
-					Graphics.TOP | Graphics.LEFT, textColor, outlineColor == -1 ? textColor : outlineColor);
+					Graphics.TOP | Graphics.LEFT, textColor, outlineColor);
 		}
 		g.setClip(0, 0, 480, 320);
 	}

@@ -6,33 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-
-import com.cl.Host;
-import com.cl.J2meTestRunner;
 
 /** The rules that fights rest on, in a running level 0. */
-@RunWith(J2meTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class CombatRulesTest {
-	private final Host host = new Host();
-	private XHero hero;
+public class CombatRulesTest extends InGame {
 	private XEnemy enemy;
 
 	@Before
-	public void newGame() {
-		host.newGame();
-		hero = CGame.curHero;
+	public void enemy() {
 		enemy = (XEnemy) CGame.objList[1];
-	}
-
-	@After
-	public void close() {
-		host.close();
 	}
 
 	@Test
@@ -82,22 +65,22 @@ public class CombatRulesTest {
 		hero.property[XObject.PRO_OBJ_EXP] = hero.property[XHero.PRO_HERO_LEVEL_UP_EXP];
 		hero.checkUpLevel();
 		assertEquals(45, hero.property[XObject.PRO_OBJ_LEVEL]);
-		assertTrue(CombatTest.hinted(hero, "已升至最高45等级"));
+		assertTrue(hinted(hero, "已升至最高45等级"));
 	}
 
 	@Test
 	public void aSkillIsRefusedWithoutManaInCooldownAndWhereAttacksAreBarred() {
 		hero.property[XObject.PRO_OBJ_MP] = 5;
 		host.press(KeyEvent.KEYCODE_1);
-		assertTrue(CombatTest.hinted(hero, "魔法不足"));
+		assertTrue(hinted(hero, "魔法不足"));
 		hero.property[XObject.PRO_OBJ_MP] = 50;
 		hero.setFlag(XHero.FL_FLAG_CANT_ATTACK);
 		host.press(KeyEvent.KEYCODE_1);
-		assertTrue(CombatTest.hinted(hero, "当前地图不能攻击"));
+		assertTrue(hinted(hero, "当前地图不能攻击"));
 		assertEquals(50, hero.property[XObject.PRO_OBJ_MP]);
 		hero.clearFlag(XHero.FL_FLAG_CANT_ATTACK);
 		host.press(KeyEvent.KEYCODE_1).run(600).press(KeyEvent.KEYCODE_1);
-		assertTrue(CombatTest.hinted(hero, "技能未就绪"));
+		assertTrue(hinted(hero, "技能未就绪"));
 		assertEquals(40, hero.property[XObject.PRO_OBJ_MP]);
 	}
 

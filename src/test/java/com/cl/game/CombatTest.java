@@ -7,48 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-
-import com.cl.Host;
-import com.cl.J2meTestRunner;
 
 /** Fighting in level 0 as the game runs it: attacks, enemies, skills, halos, effects and the HUD. */
-@RunWith(J2meTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class CombatTest {
-	private final Host host = new Host();
-	private XHero hero;
-
-	@Before
-	public void newGame() {
-		host.newGame();
-		hero = CGame.curHero;
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+public class CombatTest extends InGame {
 
 	/** Puts an actor of level 0 just right of the hero, facing him. */
 	private XEnemy inFront(int id) {
 		XEnemy e = (XEnemy) CGame.objList[id];
 		e.setXY((short) (hero.getX() + 30), hero.getY());
 		return e;
-	}
-
-	/** Whether o shows the text among its popups. */
-	static boolean hinted(XObject o, String text) {
-		for (int i = 0; i < o.vSubHP.size(); i++) {
-			if (((String[]) o.vSubHP.elementAt(i))[0].equals(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -2,30 +2,10 @@ package com.cl.game;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-
-import com.cl.Host;
-import com.cl.J2meTestRunner;
 
 /** Rules of a loaded level: map collision from map.bin and the classes createObject makes. */
-@RunWith(J2meTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
-public class LevelRulesTest {
-	private final Host host = new Host();
-
-	@Before
-	public void newGame() {
-		host.newGame();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+public class LevelRulesTest extends InGame {
 
 	@Test
 	public void collisionComesFromTheLevelsPhysicsLayer() {
