@@ -39,6 +39,7 @@ public class GameData {
 		config();
 		scenes();
 		strings();
+		scripts();
 		ms();
 		uiforms();
 		fonts();
@@ -146,9 +147,11 @@ public class GameData {
 		strip("prop6", 24, new int[] { 0xE03030, 0x3070E0, 0x30C060, 0x606060, 0x606060, 0x606060 });
 		// Small map marks, 8 pixels each: enemy types 0, hero, enemy types 2 to 6.
 		strip("maptu", 8, new int[] { 0xFF0000, 0x00FFFF, 0xFF4000, 0xFF8000, 0xFF00FF, 0xFFFF00, 0xC00000 });
-		// Map tiles: grass, stone wall, then the house's wall and roof.
-		img = image(112, 32);
+		// Map tiles: grass, stone wall, the house's wall and roof, the door's path.
+		img = image(128, 32);
 		g = g(img);
+		g.setColor(new Color(0xC8A060));
+		g.fillRect(112, 0, 16, 16);
 		g.setColor(new Color(0x4C8C3C));
 		g.fillRect(0, 0, 16, 16);
 		g.setColor(new Color(0x707070));
@@ -426,35 +429,39 @@ public class GameData {
 	}
 
 	/**
-	 * The shared UI sprites of CGame.drawPublicFrame: faces 0-5, the talk mark 6 and the halo
-	 * banners 25-27, all centred.
+	 * The shared UI sprites of CGame.drawPublicFrame: faces 0-5, the talk mark 6, the task marks
+	 * 7-9 (a task to give, in progress, to hand in) and the halo banners 25-27, all centred.
 	 */
 	static Anim publicSprites() throws IOException {
-		BufferedImage img = image(16 * 7 + 96 * 3, 24);
+		BufferedImage img = image(16 * 10 + 96 * 3, 24);
 		Graphics2D g = g(img);
 		int[] faces = { 0xFFD040, 0x40C0FF, 0xFF6060, 0xA0A0A0, 0xFF80FF, 0x80FF80 };
 		for (int i = 0; i < faces.length; i++) {
 			g.setColor(new Color(faces[i]));
 			g.fillOval(i * 16, 0, 16, 16);
 		}
-		g.setColor(new Color(0xFFFF40));
-		g.fillOval(96, 0, 16, 16);
-		word(g, "!", 96, 0, 16, 16, 14, 0x000000);
+		String[] marks = { "!", "!", "…", "?" };
+		int[] markColors = { 0xFFFF40, 0xFFA040, 0xA0A0A0, 0xFFA040 };
+		for (int i = 0; i < marks.length; i++) {
+			g.setColor(new Color(markColors[i]));
+			g.fillOval(96 + i * 16, 0, 16, 16);
+			word(g, marks[i], 96 + i * 16, 0, 16, 16, 14, 0x000000);
+		}
 		String[] halos = { "攻击光环", "防御光环", "速度光环" };
 		int[] haloColors = { 0xC03030, 0x3060C0, 0x30A050 };
 		for (int i = 0; i < 3; i++) {
 			g.setColor(new Color(haloColors[i]));
-			g.fillRoundRect(112 + i * 96, 0, 96, 24, 10, 10);
-			word(g, halos[i], 112 + i * 96, 0, 96, 24, 16, 0xFFFFFF);
+			g.fillRoundRect(160 + i * 96, 0, 96, 24, 10, 10);
+			word(g, halos[i], 160 + i * 96, 0, 96, 24, 16, 0xFFFFFF);
 		}
 		png("public", img);
 		Anim a = new Anim();
 		int im = a.image("public");
 		for (int i = 0; i < 28; i++) {
-			if (i <= 6) {
+			if (i <= 9) {
 				a.frame(a.module(im, i * 16, 0, 16, 16), -8, -8);
 			} else if (i >= 25) {
-				a.frame(a.module(im, 112 + (i - 25) * 96, 0, 96, 24), -48, -12);
+				a.frame(a.module(im, 160 + (i - 25) * 96, 0, 96, 24), -48, -12);
 			} else {
 				a.frame();
 			}
@@ -464,59 +471,75 @@ public class GameData {
 
 	// ------------------------------------------------------------------ map
 
-	static final int MAP_W = 40, MAP_H = 30, CELL = 16;
+	static final int CELL = 16;
 
-	/** Level 0: grass inside a stone border, a stone wall with a gap, and a house. */
-	static byte[][] level0() {
-		byte[] ground = new byte[MAP_W * MAP_H], build = new byte[MAP_W * MAP_H], phy = new byte[MAP_W * MAP_H];
-		for (int y = 0; y < MAP_H; y++) {
-			for (int x = 0; x < MAP_W; x++) {
-				int i = y * MAP_W + x;
-				boolean wall = x == 0 || y == 0 || x == MAP_W - 1 || y == MAP_H - 1 || (x == 20 && y >= 4 && y <= 18);
-				ground[i] = (byte) (wall ? 1 : 0);
-				phy[i] = (byte) (wall ? 1 : 0);
-				build[i] = -1;
+	/**
+	 * A map of w x h cells: grass inside a stone border, the door's path tiles on the given cells,
+	 * a house whose body blocks at (hx, hy), and stone walls along the given columns.
+	 */
+	static byte[][] level(int w, int h, int hx, int hy, int[] door, int[][] walls) {
+		byte[] ground = new byte[w * h], build = new byte[w * h], phy = new byte[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				boolean wall = x == 0 || y == 0 || x == w - 1 || y == h - 1;
+				for (int[] c : walls) {
+					wall |= x == c[0] && y >= c[1] && y <= c[2];
+				}
+				ground[y * w + x] = (byte) (wall ? 1 : 0);
+				phy[y * w + x] = (byte) (wall ? 1 : 0);
+				build[y * w + x] = -1;
 			}
 		}
-		// The house stands on cells (28..30, 4..5); its body blocks.
-		build[4 * MAP_W + 28] = 0;
-		for (int y = 4; y <= 5; y++) {
-			for (int x = 28; x <= 30; x++) {
-				phy[y * MAP_W + x] = 1;
+		for (int i = 0; i < door.length; i += 2) {
+			ground[door[i + 1] * w + door[i]] = 2;
+			phy[door[i + 1] * w + door[i]] = 0;
+		}
+		build[hy * w + hx] = 0;
+		for (int y = hy; y <= hy + 1; y++) {
+			for (int x = hx; x <= hx + 2; x++) {
+				phy[y * w + x] = 1;
 			}
 		}
 		return new byte[][] { ground, build, phy };
 	}
 
+	/** Map 0 is level 0, 40 x 30 cells; map 1 is level 1, a village of 30 x 20. */
 	static void map() throws IOException {
-		byte[][] l0 = level0();
-		int recordSize = 8 + 3 * MAP_W * MAP_H;
+		byte[][][] maps = { level(40, 30, 28, 4, new int[] { 0, 27, 1, 27 }, new int[][] { { 20, 4, 18 } }),
+				level(30, 20, 12, 4, new int[] { 0, 10, 1, 10 }, new int[0][]) };
+		int[][] sizes = { { 40, 30 }, { 30, 20 } };
 		file("map.bin", d -> {
 			d.writeByte(0);
 			d.writeInt(0);
-			d.writeByte(1);
+			d.writeByte(maps.length);
+			int offset = 0;
 			d.writeInt(0);
-			d.writeInt(recordSize);
-			d.writeShort(MAP_W);
-			d.writeShort(MAP_H);
-			d.writeByte(CELL);
-			d.writeByte(CELL);
-			d.writeByte(0);
-			d.writeByte(0);
-			for (byte[] layer : l0) {
-				d.write(layer);
+			for (int[] size : sizes) {
+				offset += 8 + 3 * size[0] * size[1];
+				d.writeInt(offset);
 			}
-			// Map items: MLG 0, modules grass and stone, one item each.
+			for (int m = 0; m < maps.length; m++) {
+				d.writeShort(sizes[m][0]);
+				d.writeShort(sizes[m][1]);
+				d.writeByte(CELL);
+				d.writeByte(CELL);
+				d.writeByte(0);
+				d.writeByte(0);
+				for (byte[] layer : maps[m]) {
+					d.write(layer);
+				}
+			}
+			// Map items of MLG 0: grass, stone and the door's path.
 			d.writeByte(1);
 			d.writeInt(0);
-			d.writeInt(1 + 2 + 2 + 1 + 4 + 1 + 4);
+			d.writeInt(1 + 2 + 2 + 1 + 6 + 1 + 6);
 			d.writeByte(1);
 			d.writeShort(0);
 			d.writeShort(0);
-			d.writeByte(2);
-			d.write(new byte[] { 0, 0, 0, 1 });
-			d.writeByte(2);
-			d.write(new byte[] { 0, 0, 1, 0 });
+			d.writeByte(3);
+			d.write(new byte[] { 0, 0, 0, 1, 0, 4 });
+			d.writeByte(3);
+			d.write(new byte[] { 0, 0, 1, 0, 2, 0 });
 			// Build items: the house, its wall and roof.
 			d.writeByte(1);
 			d.writeInt(0);
@@ -529,12 +552,13 @@ public class GameData {
 			d.writeByte(1);
 			d.writeByte(2);
 			d.write(new byte[] { 0, 0, 0, 0, 1, 0, 8, -16 });
-			// MLG 0: the tile image and its four modules.
+			// MLG 0: the tile image and its five modules.
 			ByteArrayOutputStream mlg = new ByteArrayOutputStream();
 			DataOutputStream m = new DataOutputStream(mlg);
 			m.writeUTF("tiles");
-			m.writeShort(4);
-			for (int[] r : new int[][] { { 0, 0, 16, 16 }, { 16, 0, 16, 16 }, { 32, 0, 48, 32 }, { 80, 0, 32, 16 } }) {
+			m.writeShort(5);
+			for (int[] r : new int[][] { { 0, 0, 16, 16 }, { 16, 0, 16, 16 }, { 32, 0, 48, 32 }, { 80, 0, 32, 16 },
+					{ 112, 0, 16, 16 } }) {
 				for (int v : r) {
 					m.writeShort(v);
 				}
@@ -547,6 +571,11 @@ public class GameData {
 
 	// ------------------------------------------------------------------ classes and actors
 
+	/** Indices of the game strings (string.bin) that the actors and scripts name. */
+	static final int S_ELDER = 1, S_MASTER = 2, S_VILLAGER = 3, S_ELDER_ASK = 4, S_HERO_YES = 5, S_ELDER_WAIT = 6,
+			S_ELDER_THANKS = 7, S_ELDER_AFTER = 8, S_MASTER_TEACH = 9, S_MASTER_AFTER = 10, S_VILLAGER_SAYS = 11,
+			S_BUBBLE = 12;
+
 	/**
 	 * Class index: class id, flags, animation, AI id (see CGame.loadConfig). The enemies' indices
 	 * are the ones GameUI's small map marks; the unused indices are system classes.
@@ -554,7 +583,7 @@ public class GameData {
 	static final int[][] CLASSES = new int[66][];
 	static final int CLASS_HERO = 0, CLASS_ARROW = 1, CLASS_NPC = 2, CLASS_ALLY = 3, CLASS_BOX = 4,
 			CLASS_BATTLEFIELD = 5, CLASS_TEXTBOX = 6, CLASS_SYSTEM = 7, CLASS_SHOOTER = 8, CLASS_ENEMY = 9,
-			CLASS_BOSS = 65;
+			CLASS_BOSS = 65, CLASS_SCRIPT = 10;
 	static {
 		for (int i = 0; i < CLASSES.length; i++) {
 			CLASSES[i] = new int[] { 0, 0x10, -1, 0 };
@@ -569,14 +598,18 @@ public class GameData {
 		CLASSES[CLASS_SHOOTER] = new int[] { 51, 0x02, 6, 0 };
 		CLASSES[CLASS_ENEMY] = new int[] { 51, 0x02, 5, 0 };
 		CLASSES[CLASS_BOSS] = new int[] { 51, 0x06, 13, 0 };
+		CLASSES[CLASS_SCRIPT] = new int[] { 2, 0x10, -1, 0 };
 	}
 
 	static void config() throws IOException {
 		file("config.bin", d -> {
 			d.writeInt(1);
-			d.writeByte(1);
+			// Each level keeps its own map.
+			d.writeByte(2);
 			d.writeByte(1);
 			d.writeShort(0);
+			d.writeByte(1);
+			d.writeShort(1);
 			d.writeShort(CLASSES.length);
 			for (int[] c : CLASSES) {
 				d.writeShort(c[0]);
@@ -607,6 +640,22 @@ public class GameData {
 		r[8] = (short) x;
 		r[9] = (short) y;
 		r[15] = (short) dir;
+		return r;
+	}
+
+	/** Sets a record's script and its activate box {x0, y0, x1, y1}. */
+	static short[] scripted(short[] r, int script, int... box) {
+		r[5] = (short) script;
+		for (int i = 0; i < box.length; i++) {
+			r[10 + i] = (short) box[i];
+		}
+		return r;
+	}
+
+	/** An invisible actor that runs a script everywhere (flags: logic, global). */
+	static short[] trigger(int id, int x, int y, int script, int... box) {
+		short[] r = scripted(record(16, CLASS_SCRIPT, id, x, y, 0), script, box);
+		r[2] = 8 | 4;
 		return r;
 	}
 
@@ -647,21 +696,171 @@ public class GameData {
 		return r;
 	}
 
+	/**
+	 * Level 0: the hero, two fighters, a shooter and the boss, the village elder who gives the
+	 * boss task, the master who teaches a skill, a head bubble over the elder, an arrow by the
+	 * door, an arena around the second fighter, the door to level 1 and the trigger of the
+	 * opening trailer. Level 1: a village where attacks are barred, with a villager and the door
+	 * back.
+	 */
 	static void scenes() throws IOException {
-		short[][] level0 = {
+		short[] arena = record(27, CLASS_BATTLEFIELD, 9, 560, 320, 0);
+		arena[2] = 8;
+		arena[10] = 500;
+		arena[11] = 260;
+		arena[12] = 620;
+		arena[13] = 380;
+		arena[19] = -1;
+		arena[20] = 3;
+		arena[22] = 240;
+		arena[23] = 460;
+		arena[24] = 460;
+		arena[25] = 620;
+		short[] bubble = scripted(record(16, CLASS_TEXTBOX, 7, 160, 360, 0), -1, 100, 300, 220, 420);
+		bubble[2] = 8;
+		bubble[14] = S_BUBBLE;
+		short[] arrow = scripted(record(16, CLASS_ARROW, 8, 56, 400, 0), -1, 16, 360, 120, 470);
+		arrow[2] = 8;
+		short[] system = record(16, CLASS_SYSTEM, 2, 0, 0, 0);
+		system[2] = 0;
+		short[][][] levels = { {
 			hero(0, 80, 240),
 			enemy(CLASS_ENEMY, 1, 400, 120, 12, 2, 30, 40, 5, 8, -1, 10),
 			enemy(CLASS_ENEMY, 2, 560, 300, 12, 2, 30, 40, 5, -1, 0, 10),
 			enemy(CLASS_SHOOTER, 3, 520, 400, 10, 1, 0, 30, 6, 10, -1, 15),
-			enemy(CLASS_BOSS, 4, 560, 150, 20, 6, 20, 200, 40, 9, 5, 100),
-		};
+			scripted(enemy(CLASS_BOSS, 4, 560, 150, 20, 6, 20, 200, 40, 9, 5, 100), SCRIPT_BOSS, 440, 60, 620, 240),
+			scripted(record(16, CLASS_NPC, 5, 160, 360, 2), SCRIPT_ELDER),
+			scripted(record(16, CLASS_NPC, 6, 240, 420, 2), SCRIPT_MASTER),
+			bubble,
+			arrow,
+			arena,
+			trigger(10, 32, 440, SCRIPT_DOOR_0, 16, 424, 36, 456),
+			trigger(11, 0, 0, SCRIPT_OPENING),
+		}, {
+			hero(0, 60, 168),
+			trigger(1, 20, 168, SCRIPT_DOOR_1, 0, 152, 36, 184),
+			system,
+			scripted(record(16, CLASS_NPC, 3, 240, 200, 3), SCRIPT_VILLAGER),
+		} };
 		file("scenes.bin", d -> {
+			d.writeByte(levels.length);
+			for (short[][] level : levels) {
+				d.writeShort(level.length);
+				for (short[] r : level) {
+					d.writeShort(r.length);
+					for (short v : r) {
+						d.writeShort(v);
+					}
+				}
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ scripts
+
+	static final int SCRIPT_ELDER = 0, SCRIPT_BOSS = 1, SCRIPT_MASTER = 2, SCRIPT_DOOR_0 = 3, SCRIPT_OPENING = 4,
+			SCRIPT_DOOR_1 = 5, SCRIPT_VILLAGER = 6;
+	/** Conditions and actions, as in CGame: {type, parameters...}. */
+	static final int TALK = 1, ENTER = 2, TASK = 3, VAR = 4, STATE = 5;
+	static final int DIALOG = 1, SET_TASK = 2, SET_VAR = 3, MONEY = 4, SKILL = 5, TRAILER = 6, LEVEL = 7, ITEM = 8;
+	/** Script variables: the trailer seen, the skill taught, the arena cleared, the boss bar. */
+	static final int V_OPENING = 1, V_TAUGHT = 2, V_BOSS_BAR = 31;
+	static final int TASK_BOSS = 0;
+
+	static int[] c(int... v) {
+		return v;
+	}
+
+	/** A dialogue line: speaker name (-1 the hero), face, text, side (0 left, 1 right). */
+	static int[] say(int name, int face, int text, int side) {
+		return new int[] { DIALOG, name >> 8, name, face, text >> 8, text, side };
+	}
+
+	static int[] level(int level, int x, int y) {
+		return new int[] { LEVEL, level, x >> 8, x, y >> 8, y };
+	}
+
+	/** A sub-script: its conditions, then after null its actions. */
+	static int[][] sub(int[]... parts) {
+		return parts;
+	}
+
+	static final int[][][][] SCRIPTS = {
+		{ // the elder
+			sub(c(TALK), c(TASK, TASK_BOSS, 0), null, say(S_ELDER, 0, S_ELDER_ASK, 1), say(-1, 1, S_HERO_YES, 0),
+					c(SET_TASK, TASK_BOSS, 1)),
+			sub(c(TALK), c(TASK, TASK_BOSS, 1), null, say(S_ELDER, 0, S_ELDER_WAIT, 1)),
+			sub(c(TALK), c(TASK, TASK_BOSS, 99), null, say(S_ELDER, 0, S_ELDER_THANKS, 1), c(SET_TASK, TASK_BOSS, 100),
+					c(MONEY, 0, 200), c(ITEM, 0, 6)),
+			sub(c(TALK), c(TASK, TASK_BOSS, 100), null, say(S_ELDER, 0, S_ELDER_AFTER, 1)),
+		}, { // the boss: its bar shows once the hero is near; its death ends the task
+			sub(c(ENTER), c(VAR, V_BOSS_BAR, 0), null, c(SET_VAR, V_BOSS_BAR, 1)),
+			sub(c(STATE, 8), c(TASK, TASK_BOSS, 1), null, c(SET_VAR, V_BOSS_BAR, 0), c(SET_TASK, TASK_BOSS, 99)),
+			sub(c(STATE, 8), null, c(SET_VAR, V_BOSS_BAR, 0)),
+		}, { // the master teaches skill 1
+			sub(c(TALK), c(VAR, V_TAUGHT, 0), null, say(S_MASTER, 2, S_MASTER_TEACH, 1), c(SKILL, 1),
+					c(SET_VAR, V_TAUGHT, 1)),
+			sub(c(TALK), c(VAR, V_TAUGHT, 1), null, say(S_MASTER, 2, S_MASTER_AFTER, 1)),
+		}, { // the door of level 0
+			sub(c(ENTER), null, level(1, 60, 168)),
+		}, { // the opening trailer, once
+			sub(c(VAR, V_OPENING, 0), null, c(SET_VAR, V_OPENING, 1), c(TRAILER, 0)),
+		}, { // the door of level 1
+			sub(c(ENTER), null, level(0, 80, 440)),
+		}, { // the villager
+			sub(c(TALK), null, say(S_VILLAGER, 3, S_VILLAGER_SAYS, 1)),
+		},
+	};
+
+	/** A keyframe of a trailer timeline: frame, action, text, x, y, flags (CGame.m_trailers). */
+	static int[] key(int frame, int action, int x, int y, int flags) {
+		return new int[] { frame >> 8, frame, action, 0, x >> 8, x, y >> 8, y, flags };
+	}
+
+	/** The opening: the elder steps out to meet the hero and the master follows. */
+	static final int[][][] TRAILER_0 = {
+		{ { 5 }, key(0, 0, 240, 300, 0), key(10, 0, 200, 330, 0), key(20, 0, 160, 360, 8) },
+		{ { 6 }, key(0, 0, 300, 420, 1), key(20, 0, 240, 420, 8) },
+	};
+
+	static void writeRecords(DataOutputStream d, List<int[]> records) throws IOException {
+		d.writeByte(records.size());
+		for (int[] r : records) {
+			d.writeByte(r.length);
+			for (int v : r) {
+				d.writeByte(v);
+			}
+		}
+	}
+
+	static void scripts() throws IOException {
+		file("script.bin", d -> {
+			d.writeShort(SCRIPTS.length);
+			for (int[][][] script : SCRIPTS) {
+				d.writeByte(script.length);
+				for (int[][] sub : script) {
+					List<int[]> conditions = new ArrayList<>(), actions = new ArrayList<>();
+					List<int[]> into = conditions;
+					for (int[] part : sub) {
+						if (part == null) {
+							into = actions;
+						} else {
+							into.add(part);
+						}
+					}
+					writeRecords(d, conditions);
+					writeRecords(d, actions);
+				}
+			}
 			d.writeByte(1);
-			d.writeShort(level0.length);
-			for (short[] r : level0) {
-				d.writeShort(r.length);
-				for (short v : r) {
-					d.writeShort(v);
+			d.writeByte(TRAILER_0.length);
+			for (int[][] timeline : TRAILER_0) {
+				d.writeShort(timeline[0][0]);
+				d.writeShort((timeline.length - 1) * 9);
+				for (int k = 1; k < timeline.length; k++) {
+					for (int v : timeline[k]) {
+						d.writeByte(v);
+					}
 				}
 			}
 		});
@@ -669,10 +868,15 @@ public class GameData {
 
 	// ------------------------------------------------------------------ texts
 
-	static final String HELP = "方向键移动，连按两次方向键奔跑。确定键攻击，数字键1、3、7、9释放技能，0、*、#开启光环。左软键打开系统菜单，右软键打开任务。";
+	static final String HELP = "方向键移动，连按两次方向键奔跑。确定键攻击，也用来和人说话。数字键1、3、7、9释放技能，0、*、#开启光环。左软键打开系统菜单，右软键打开任务。";
 	static final String[] ABOUT = { "版本：1.0", "开发：Example Studio", "本游戏仅供娱乐。" };
-	static final String[] GAME_STRINGS = { HELP };
 	static final String[] MAIN_MENU = { "新游戏", "继续游戏", "帮助", "关于", "退出" };
+	static final String[] GAME_STRINGS = { HELP, "村长", "武师", "村民",
+		"东边的山寨来了一个恶霸首领，你能帮我们除掉他吗？", "包在我身上！", "首领就在东边的山寨里，千万小心。",
+		"你真的除掉了首领！这些是给你的谢礼。", "村子又恢复了平静。", "我来教你烈火诀，按数字键3使用。",
+		"好好练习，功夫不负有心人。", "过了西边的门，就是我们的村子。这里不准动武。", "勇士，请留步！" };
+	/** Task texts: name, then description, per task. */
+	static final String[] TASKS = { "讨伐首领", "村长请你除掉东边山寨的恶霸首领。" };
 
 	static void strings() throws IOException {
 		file("string.bin", d -> {
@@ -680,7 +884,10 @@ public class GameData {
 			for (String s : GAME_STRINGS) {
 				d.writeUTF(s);
 			}
-			d.writeShort(0);
+			d.writeShort(TASKS.length);
+			for (String s : TASKS) {
+				d.writeUTF(s);
+			}
 		});
 	}
 

@@ -146,6 +146,7 @@ public class CGame extends Canvas implements Runnable {
 		try {
 			loadConfig();
 			loadStrings();
+			loadScripts();
 			animations = Animation.loadAll("animation.bin");
 		} catch (IOException e) {
 			throw new IllegalStateException("game data unreadable", e);
@@ -301,6 +302,7 @@ public class CGame extends Canvas implements Runnable {
 		Goods.initSkill();
 		java.util.Arrays.fill(systemTasks, (short) 0);
 		java.util.Arrays.fill(systemVariates, (short) 0);
+		scriptOwner = null;
 		enterLevel(0);
 		setState(STATE_PLAY);
 	}
@@ -481,14 +483,287 @@ public class CGame extends Canvas implements Runnable {
 		return result;
 	}
 
-	/** Sets up an object's script state; the level's scripts come with the script system. */
+	/**
+	 * The scripts of script.bin, by script id: per sub-script its conditions and its actions,
+	 * each a byte record {type, parameters...}; two-byte parameters are high byte first.
+	 */
+	private static byte[][][][] scriptConditions;
+	private static byte[][][][] scriptActions;
+	/** Per trailer, the actor id that plays each timeline. */
+	private static short[][] trailerActors;
+
+	public static final byte COND_TALK = 1;
+	public static final byte COND_ENTER = 2;
+	public static final byte COND_TASK = 3;
+	public static final byte COND_VAR = 4;
+	public static final byte COND_STATE = 5;
+	public static final byte DO_DIALOG = 1;
+	public static final byte DO_TASK = 2;
+	public static final byte DO_VAR = 3;
+	public static final byte DO_MONEY = 4;
+	public static final byte DO_SKILL = 5;
+	public static final byte DO_TRAILER = 6;
+	public static final byte DO_LEVEL = 7;
+	public static final byte DO_ITEM = 8;
+
+	/** While a dialogue line is shown: the script state. */
+	public static final byte STATE_DIALOG = 9;
+	/** While a trailer plays. */
+	public static final byte STATE_TRAILER = 12;
+	/** How near the hero must stand to talk. */
+	private static final int TALK_DISTANCE = 48;
+
+	/** The object whose script runs, one at a time, and whether its current action has begun. */
+	private static XObject scriptOwner;
+	private static boolean actionBegun;
+	/** The object the player talks to this tick. */
+	private static XObject talkTarget;
+	private static String dialogName;
+	private static int dialogFace;
+	private static String dialogText;
+	private static int dialogType;
+
+	private static void loadScripts() throws IOException {
+		DataInputStream dis = getFileStream("script.bin");
+		int n = dis.readShort();
+		scriptConditions = new byte[n][][][];
+		scriptActions = new byte[n][][][];
+		for (int i = 0; i < n; i++) {
+			int subs = dis.readByte();
+			scriptConditions[i] = new byte[subs][][];
+			scriptActions[i] = new byte[subs][][];
+			for (int k = 0; k < subs; k++) {
+				scriptConditions[i][k] = readRecords(dis);
+				scriptActions[i][k] = readRecords(dis);
+			}
+		}
+		m_trailers = new byte[dis.readByte()][][];
+		trailerActors = new short[m_trailers.length][];
+		for (int t = 0; t < m_trailers.length; t++) {
+			m_trailers[t] = new byte[dis.readByte()][];
+			trailerActors[t] = new short[m_trailers[t].length];
+			for (int k = 0; k < m_trailers[t].length; k++) {
+				trailerActors[t][k] = dis.readShort();
+				m_trailers[t][k] = new byte[dis.readShort()];
+				dis.readFully(m_trailers[t][k]);
+			}
+		}
+		dis.close();
+	}
+
+	private static byte[][] readRecords(DataInputStream dis) throws IOException {
+		byte[][] records = new byte[dis.readByte()][];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = new byte[dis.readByte()];
+			dis.readFully(records[i]);
+		}
+		return records;
+	}
+
+	/** Sets up an object's script state: no script running, and the tasks its script deals with. */
 	public static void initObjectScript(XObject o) {
 		o.initScriptInfo();
 		o.isInScriptRunning = false;
+		o.m_timelineIndex = -1;
+		int id = o.baseInfo[XObject.INFO_OBJ_SCRIPT_ID];
+		for (int k = 0; id >= 0 && k < scriptActions[id].length; k++) {
+			for (int a = 0; a < scriptActions[id][k].length; a++) {
+				byte[] act = scriptActions[id][k][a];
+				if (act[0] == DO_TASK && !o.vTaskList.contains(String.valueOf(act[1]))) {
+					o.vTaskList.addElement(String.valueOf(act[1]));
+				}
+			}
+		}
 	}
 
-	/** Checks an object's script triggers. */
+	/**
+	 * Starts the first sub-script of the object's script whose conditions all hold, unless another
+	 * script runs. Whether a talk would start one is kept in hasWord.
+	 */
 	public static void scanScript(XObject o) {
+		int id = o.baseInfo[XObject.INFO_OBJ_SCRIPT_ID];
+		o.hasWord = false;
+		for (int k = 0; k < scriptConditions[id].length; k++) {
+			byte[][] conditions = scriptConditions[id][k];
+			boolean talk = false, met = true;
+			for (int c = 0; c < conditions.length && met; c++) {
+				talk |= conditions[c][0] == COND_TALK;
+				met = conditions[c][0] == COND_TALK || holds(o, conditions[c]);
+			}
+			if (met && talk) {
+				o.hasWord = true;
+			}
+			if (met && (!talk || o == talkTarget) && scriptOwner == null) {
+				o.scanStartSubScriptID = (short) k;
+				o.currentConditions = conditions;
+				o.currentConducts = scriptActions[id][k];
+				o.conditionIndex = 0;
+				o.isInScriptRunning = true;
+				scriptOwner = o;
+				actionBegun = false;
+				return;
+			}
+		}
+	}
+
+	private static boolean holds(XObject o, byte[] c) {
+		switch (c[0]) {
+		case COND_ENTER:
+			return o.isInActiveArea(curHero);
+		case COND_TASK:
+			return systemTasks[c[1]] == c[2];
+		case COND_VAR:
+			return systemVariates[c[1]] == c[2];
+		case COND_STATE:
+			return o.cutInState == c[1];
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * OK or a tap on an actor with a script, near the hero, is a talk to him: it is taken from
+	 * the hero so that he does not attack.
+	 */
+	private static void findTalkTarget(int tapX, int tapY) {
+		talkTarget = null;
+		if (!Key.IsKeyPressed(16384 | 128) && tapX < 0 || !curHero.canScanScript()) {
+			return;
+		}
+		for (int i = 0; i < objList.length; i++) {
+			XObject o = objList[i];
+			if (o != null && o != curHero && o.baseInfo[XObject.INFO_OBJ_SCRIPT_ID] >= 0 && o.hasWord
+					&& near(o.getX(), o.getY(), curHero.getX(), curHero.getY(), TALK_DISTANCE)
+					&& (tapX < 0 || near(tapX, tapY, o.getX(), o.getY() - 20, 24))) {
+				talkTarget = o;
+				Key.InitKey();
+				return;
+			}
+		}
+	}
+
+	/** Runs the script's actions until one has to wait or the script ends. */
+	private static void runScript() {
+		XObject o = scriptOwner;
+		while (o.conditionIndex < o.currentConducts.length) {
+			if (!act(o.currentConducts[o.conditionIndex])) {
+				return;
+			}
+			actionBegun = false;
+			o.conditionIndex++;
+			if (scriptOwner != o) {
+				return;
+			}
+		}
+		o.isInScriptRunning = false;
+		scriptOwner = null;
+	}
+
+	/** One action; false while it waits (a dialogue line, a trailer). */
+	private static boolean act(byte[] a) {
+		switch (a[0]) {
+		case DO_DIALOG:
+			if (!actionBegun) {
+				actionBegun = true;
+				int name = CombineShort(a[1], a[2]);
+				dialogName = name < 0 ? heroName : GetGameString(name);
+				dialogFace = a[3];
+				dialogText = GetGameString(CombineShort(a[4], a[5]));
+				dialogType = a[6] == 0 ? GameUI.FRAME_POS_DIALOG_LEFT : GameUI.FRAME_POS_DIALOG_RIGHT;
+				setState(STATE_DIALOG);
+			}
+			return gameState != STATE_DIALOG;
+		case DO_TASK:
+			systemTasks[a[1]] = a[2];
+			return true;
+		case DO_VAR:
+			systemVariates[a[1]] = a[2];
+			return true;
+		case DO_MONEY:
+			curHero.addMoney(CombineShort(a[1], a[2]));
+			curHero.addSubHPShow(0, "金" + CombineShort(a[1], a[2]));
+			return true;
+		case DO_SKILL:
+			if (!Goods.isSkillUsable(a[1])) {
+				Goods.upSkillLevel(a[1]);
+			}
+			return true;
+		case DO_TRAILER:
+			if (!actionBegun) {
+				actionBegun = true;
+				startTrailer(a[1]);
+			}
+			return gameState != STATE_TRAILER;
+		case DO_LEVEL:
+			scriptOwner.isInScriptRunning = false;
+			scriptOwner = null;
+			curHero.setXY(CombineShort(a[2], a[3]), CombineShort(a[4], a[5]));
+			enterLevel(a[1]);
+			setState(STATE_PLAY);
+			return true;
+		case DO_ITEM:
+			Goodsx g = Goodsx.createGoods(a[1], a[2]);
+			if (a[1] == Goods.TYPE_EQUIP ? curHero.addAEquip(g) : curHero.addAItem(g)) {
+				curHero.addSubHPShow(0, g.getName());
+			}
+			return true;
+		default:
+			return true;
+		}
+	}
+
+	/** Puts the actors of a trailer on their timelines and plays it. */
+	private static void startTrailer(int index) {
+		m_currentTrailerIndex = index;
+		m_currentTrailerFrameX3 = 0;
+		m_currentTrailerFrame = 0;
+		for (int k = 0; k < trailerActors[index].length; k++) {
+			XObject o = objList[trailerActors[index][k]];
+			o.m_timelineIndex = k;
+			o.m_currentKeyFrameIndex = 0;
+		}
+		setState(STATE_TRAILER);
+	}
+
+	/** A trailer tick: the frame counter advances and the actors follow their keyframes. */
+	private static void doTrailer() {
+		m_currentTrailerFrameX3++;
+		m_currentTrailerFrame = m_currentTrailerFrameX3 / 3;
+		boolean playing = false;
+		for (int i = 0; i < objList.length; i++) {
+			XObject o = objList[i];
+			if (o != null && o.m_timelineIndex >= 0) {
+				o.UpdateTrailer();
+				o.updateAnimation();
+				playing |= o.m_timelineIndex >= 0;
+			}
+		}
+		if (!playing) {
+			setState(STATE_PLAY);
+		}
+	}
+
+	/** Dialogue: OK or a tap goes on. */
+	private static void doDialog() {
+		updateAnimations();
+		if (Key.IsKeyPressed(20480 | 128)) {
+			Key.InitKey();
+			setState(STATE_PLAY);
+			runScript();
+		}
+	}
+
+	private static void paintDialog(Graphics g) {
+		drawMap(g);
+		GameUI.showDialog(g, dialogType);
+		short[] plate = UIdata.getBlock(3, dialogType == GameUI.FRAME_POS_DIALOG_LEFT ? 7 : 4);
+		short[] box = UIdata.getBlock(3, 2);
+		drawPublicFrame(g, (byte) 0, dialogFace, plate[0] + 12, plate[1] + plate[3] / 2, false);
+		CLFont.fontDlg.drawString(g, dialogName, plate[0] + 24, plate[1] + (plate[3] - CLFont.fontDlg.getSize()) / 2, 0);
+		java.util.Vector lines = Tools.wrap(dialogText, (box[2] - 16) / (CLFont.fontDlg.getSize() + 1));
+		for (int i = 0; i < lines.size(); i++) {
+			CLFont.fontDlg.drawString(g, (String) lines.elementAt(i), box[0] + 8, box[1] + 8 + i * (CLFont.fontDlg.getSize() + 4), 0);
+		}
 	}
 
 	// ------------------------------------------------------------------ loop
@@ -531,6 +806,12 @@ public class CGame extends Canvas implements Runnable {
 		case STATE_GAME_MENU:
 			GameUI.doLogic();
 			doGameMenu();
+			break;
+		case STATE_DIALOG:
+			doDialog();
+			break;
+		case STATE_TRAILER:
+			doTrailer();
 			break;
 		case STATE_GAME_OVER:
 			if (Key.IsKeyPressed(20480 | 8192)) {
@@ -631,7 +912,15 @@ public class CGame extends Canvas implements Runnable {
 			openSystemMenu();
 			return;
 		}
+		if (Key.IsKeyPressed(8192)) {
+			Key.InitKey();
+			setState(STATE_MENU);
+			GameUI.setCurrent(GameUI.FRAME_NAME_GAMEMENU_MISSION);
+			return;
+		}
 		logicTime++;
+		findTalkTarget(tapX, tapY);
+		tapX = -1;
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
 			if (o == null || !isActive(o)) {
@@ -649,7 +938,11 @@ public class CGame extends Canvas implements Runnable {
 				o.clearFlag(XObject.FL_FREEZE_SQUENCE);
 			}
 		}
+		talkTarget = null;
 		Bullet.action();
+		if (scriptOwner != null) {
+			runScript();
+		}
 		XCamera.lookAt(curHero.getX(), curHero.getY());
 		updateNearScreenBox();
 		getActorNear();
@@ -661,6 +954,15 @@ public class CGame extends Canvas implements Runnable {
 		}
 		if (curHero.isDie()) {
 			setState(STATE_GAME_OVER);
+		}
+	}
+
+	/** The world's animations go on while it waits for the player. */
+	private static void updateAnimations() {
+		for (int i = 0; i < objList.length; i++) {
+			if (objList[i] != null && isActive(objList[i])) {
+				objList[i].updateAnimation();
+			}
 		}
 	}
 
@@ -701,6 +1003,12 @@ public class CGame extends Canvas implements Runnable {
 				}
 			}
 			break;
+		case STATE_DIALOG:
+			paintDialog(g);
+			break;
+		case STATE_TRAILER:
+			drawMap(g);
+			break;
 		case STATE_GAME_OVER:
 			drawMap(g);
 			g.setClip(0, 0, 480, 320);
@@ -730,6 +1038,14 @@ public class CGame extends Canvas implements Runnable {
 		}
 		Bullet.updateBulletDrawPosInfo();
 		Map.paint(g, XCamera.getCameraX(), XCamera.getCameraY());
+		for (int i = 0; i < objList.length; i++) {
+			XObject o = objList[i];
+			if (o != null && o.checkFlag(XObject.FL_VISIBLE) && o.baseInfo[XObject.INFO_OBJ_SCRIPT_ID] >= 0) {
+				int x = o.getX() - XCamera.getCameraX(), y = o.getY() - XCamera.getCameraY();
+				o.showWordInfo(g, x, y - 52);
+				o.showTaskInfo(g, x, y - 70);
+			}
+		}
 		if (onlyDrawSomeBody) {
 			g.setClip(0, 0, 480, 320);
 			g.setColor(0x000000);
@@ -860,6 +1176,9 @@ public class CGame extends Canvas implements Runnable {
 		case STATE_PLAY:
 			pointInPlay(x, y);
 			break;
+		case STATE_DIALOG:
+			tapKey(16384);
+			break;
 		case STATE_GAME_OVER:
 			if (Tools.isPointInRect_XYWH(x, y, SCREEN_LB)) {
 				tapKey(4096);
@@ -919,8 +1238,14 @@ public class CGame extends Canvas implements Runnable {
 			tapKey(4096);
 		} else if (x >= 440 && y >= 280) {
 			tapKey(8192);
+		} else {
+			tapX = x + XCamera.getCameraX();
+			tapY = y + XCamera.getCameraY();
 		}
 	}
+
+	/** A tap on the world, in map coordinates, for the next tick; -1 for none. */
+	private static int tapX = -1, tapY;
 
 	private static boolean near(int x, int y, int cx, int cy, int r) {
 		return (x - cx) * (x - cx) + (y - cy) * (y - cy) <= r * r;
@@ -1062,6 +1387,7 @@ public class CGame extends Canvas implements Runnable {
 			short[] tasks = Tools.readArrayShort1(dis);
 			short[] variates = Tools.readArrayShort1(dis);
 			XHero hero = new XHero();
+			hero.m_timelineIndex = -1;
 			hero.parseSaveInfo(dis);
 			hero.loadShortcutKey(dis);
 			byte[] rest = new byte[dis.available()];

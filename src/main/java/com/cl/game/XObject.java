@@ -910,6 +910,10 @@ public abstract class XObject {
 					tv = v;
 				}
 			}
+			// The marker tells the most advanced status: a task to give (0), in progress, or
+			// done and waiting to be handed in (99).
+			if (tv >= 0)
+				CGame.drawPublicFrame(g, tv == 0 ? 7 : tv == 99 ? 9 : 8, x, y);
 		}
 	}
 

@@ -68,6 +68,8 @@ public class GameStartTest {
 	@Test
 	public void newGameLoadsLevelZeroAndTheHeroWalksUntilAWall() {
 		host.newGame();
+		assertEquals(CGame.STATE_TRAILER, CGame.gameState);
+		host.run(3500);
 		assertEquals(CGame.STATE_PLAY, CGame.gameState);
 		assertEquals(0, Map.current_map);
 		XHero hero = CGame.curHero;
@@ -90,7 +92,7 @@ public class GameStartTest {
 	@Test
 	public void aDoublePressRuns() {
 		toMainMenu(false);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		press(KeyEvent.KEYCODE_DPAD_CENTER).run(3500);
 		XHero hero = CGame.curHero;
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -17,9 +17,13 @@ public abstract class InGame {
 	protected final Host host = new Host();
 	protected XHero hero;
 
+	/** A new game, once its opening trailer has played. */
 	@Before
 	public void newGame() {
 		host.newGame();
+		while (CGame.gameState != CGame.STATE_PLAY) {
+			host.run(100);
+		}
 		hero = CGame.curHero;
 	}
 
