@@ -574,7 +574,8 @@ public class GameData {
 	/** Indices of the game strings (string.bin) that the actors and scripts name. */
 	static final int S_ELDER = 1, S_MASTER = 2, S_VILLAGER = 3, S_ELDER_ASK = 4, S_HERO_YES = 5, S_ELDER_WAIT = 6,
 			S_ELDER_THANKS = 7, S_ELDER_AFTER = 8, S_MASTER_TEACH = 9, S_MASTER_AFTER = 10, S_VILLAGER_SAYS = 11,
-			S_BUBBLE = 12;
+			S_BUBBLE = 12, S_SHOPKEEPER = 13, S_SMITH = 14, S_RECRUITER = 15, S_SHOP_HELLO = 16, S_SMITH_HELLO = 17,
+			S_RECRUITER_OFFER = 18;
 
 	/**
 	 * Class index: class id, flags, animation, AI id (see CGame.loadConfig). The enemies' indices
@@ -700,8 +701,8 @@ public class GameData {
 	 * Level 0: the hero, two fighters, a shooter and the boss, the village elder who gives the
 	 * boss task, the master who teaches a skill, a head bubble over the elder, an arrow by the
 	 * door, an arena around the second fighter, the door to level 1 and the trigger of the
-	 * opening trailer. Level 1: a village where attacks are barred, with a villager and the door
-	 * back.
+	 * opening trailer, the drug seller, the recruiter and the mercenary he hires out (hidden).
+	 * Level 1: a village where attacks are barred, with a villager, the smith and the door back.
 	 */
 	static void scenes() throws IOException {
 		short[] arena = record(27, CLASS_BATTLEFIELD, 9, 560, 320, 0);
@@ -723,6 +724,8 @@ public class GameData {
 		arrow[2] = 8;
 		short[] system = record(16, CLASS_SYSTEM, 2, 0, 0, 0);
 		system[2] = 0;
+		short[] mercenary = enemy(CLASS_ALLY, MERCENARY, 0, 0, 15, 3, 0, 80, 0, -1, -1, 0);
+		mercenary[2] = 0;
 		short[][][] levels = { {
 			hero(0, 80, 240),
 			enemy(CLASS_ENEMY, 1, 400, 120, 12, 2, 30, 40, 5, 8, -1, 10),
@@ -736,11 +739,15 @@ public class GameData {
 			arena,
 			trigger(10, 32, 440, SCRIPT_DOOR_0, 16, 424, 36, 456),
 			trigger(11, 0, 0, SCRIPT_OPENING),
+			scripted(record(16, CLASS_NPC, 12, 120, 130, 3), SCRIPT_SHOP),
+			scripted(record(16, CLASS_NPC, 13, 240, 150, 3), SCRIPT_RECRUITER),
+			mercenary,
 		}, {
 			hero(0, 60, 168),
 			trigger(1, 20, 168, SCRIPT_DOOR_1, 0, 152, 36, 184),
 			system,
 			scripted(record(16, CLASS_NPC, 3, 240, 200, 3), SCRIPT_VILLAGER),
+			scripted(record(16, CLASS_NPC, 4, 360, 200, 3), SCRIPT_SMITH),
 		} };
 		file("scenes.bin", d -> {
 			d.writeByte(levels.length);
@@ -759,10 +766,13 @@ public class GameData {
 	// ------------------------------------------------------------------ scripts
 
 	static final int SCRIPT_ELDER = 0, SCRIPT_BOSS = 1, SCRIPT_MASTER = 2, SCRIPT_DOOR_0 = 3, SCRIPT_OPENING = 4,
-			SCRIPT_DOOR_1 = 5, SCRIPT_VILLAGER = 6;
+			SCRIPT_DOOR_1 = 5, SCRIPT_VILLAGER = 6, SCRIPT_SHOP = 7, SCRIPT_SMITH = 8, SCRIPT_RECRUITER = 9;
 	/** Conditions and actions, as in CGame: {type, parameters...}. */
 	static final int TALK = 1, ENTER = 2, TASK = 3, VAR = 4, STATE = 5;
-	static final int DIALOG = 1, SET_TASK = 2, SET_VAR = 3, MONEY = 4, SKILL = 5, TRAILER = 6, LEVEL = 7, ITEM = 8;
+	static final int DIALOG = 1, SET_TASK = 2, SET_VAR = 3, MONEY = 4, SKILL = 5, TRAILER = 6, LEVEL = 7, ITEM = 8,
+			SHOP = 9, HIRE = 10;
+	/** The mercenary's actor in level 0, whose record the recruits are made from. */
+	static final int MERCENARY = 14;
 	/** Script variables: the trailer seen, the skill taught, the arena cleared, the boss bar. */
 	static final int V_OPENING = 1, V_TAUGHT = 2, V_BOSS_BAR = 31;
 	static final int TASK_BOSS = 0;
@@ -809,6 +819,12 @@ public class GameData {
 			sub(c(ENTER), null, level(0, 80, 440)),
 		}, { // the villager
 			sub(c(TALK), null, say(S_VILLAGER, 3, S_VILLAGER_SAYS, 1)),
+		}, { // the drug seller's goods shop
+			sub(c(TALK), null, say(S_SHOPKEEPER, 4, S_SHOP_HELLO, 1), c(SHOP, 0)),
+		}, { // the smith's equipment shop
+			sub(c(TALK), null, say(S_SMITH, 5, S_SMITH_HELLO, 1), c(SHOP, 1)),
+		}, { // the recruiter: a mercenary for 100 gold
+			sub(c(TALK), null, say(S_RECRUITER, 3, S_RECRUITER_OFFER, 1), c(HIRE, 0, 100, 1, MERCENARY)),
 		},
 	};
 
@@ -874,7 +890,8 @@ public class GameData {
 	static final String[] GAME_STRINGS = { HELP, "村长", "武师", "村民",
 		"东边的山寨来了一个恶霸首领，你能帮我们除掉他吗？", "包在我身上！", "首领就在东边的山寨里，千万小心。",
 		"你真的除掉了首领！这些是给你的谢礼。", "村子又恢复了平静。", "我来教你烈火诀，按数字键3使用。",
-		"好好练习，功夫不负有心人。", "过了西边的门，就是我们的村子。这里不准动武。", "勇士，请留步！" };
+		"好好练习，功夫不负有心人。", "过了西边的门，就是我们的村子。这里不准动武。", "勇士，请留步！", "药铺老板", "铁匠",
+		"佣兵头领", "客官要买点药吗？", "上好的兵器铠甲，随便挑。", "我手下的佣兵个个能打，雇一个吧？" };
 	/** Task texts: name, then description, per task. */
 	static final String[] TASKS = { "讨伐首领", "村长请你除掉东边山寨的恶霸首领。" };
 

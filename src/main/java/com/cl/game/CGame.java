@@ -353,6 +353,7 @@ public class CGame extends Canvas implements Runnable {
 		}
 		XCamera.lookAt(curHero.getX(), curHero.getY());
 		updateNearScreenBox();
+		bringRecruits();
 		getActorNear();
 	}
 
@@ -505,9 +506,15 @@ public class CGame extends Canvas implements Runnable {
 	public static final byte DO_TRAILER = 6;
 	public static final byte DO_LEVEL = 7;
 	public static final byte DO_ITEM = 8;
+	public static final byte DO_SHOP = 9;
+	public static final byte DO_HIRE = 10;
+	private static final String STR_NO_MONEY = "金币不足";
+	private static final String STR_TEAM_FULL = "人数已满";
 
 	/** While a dialogue line is shown: the script state. */
 	public static final byte STATE_DIALOG = 9;
+	/** While a script asks a question in the prompt box over the world. */
+	public static final byte STATE_PROMPT = 10;
 	/** While a trailer plays. */
 	public static final byte STATE_TRAILER = 12;
 	/** How near the hero must stand to talk. */
@@ -707,9 +714,65 @@ public class CGame extends Canvas implements Runnable {
 				curHero.addSubHPShow(0, g.getName());
 			}
 			return true;
+		case DO_SHOP:
+			// The shop's back returns to play: its preState.
+			GameUI.setCurrentHero(curHero);
+			GameUI.setShopType(a[1]);
+			setState(STATE_MENU);
+			GameUI.setCurrent(GameUI.FRAME_NAME_EQUIP_SHOP);
+			return true;
+		case DO_HIRE:
+			int price = CombineShort(a[1], a[2]);
+			if (!actionBegun) {
+				actionBegun = true;
+				GameUI.initPromptBox("雇佣一名佣兵需要" + price + "金，是否雇佣？", "是", "否", GameUI.PROMPT_TYPE_WARN);
+				setState(STATE_PROMPT);
+			}
+			if (gameState == STATE_PROMPT) {
+				return false;
+			}
+			if (GameUI.prompt_box_result == GameUI.PROMPT_RESULT_SOFT_LEFT
+					|| GameUI.prompt_box_result == GameUI.PROMPT_RESULT_OK) {
+				hire(price, a[3], a[4]);
+			}
+			return true;
 		default:
 			return true;
 		}
+	}
+
+	/**
+	 * Hires a mercenary made from the record of an actor of the level: the hero pays, keeps the
+	 * record with its people count and its key, and his recruits are brought into the scene.
+	 */
+	private static void hire(int price, int people, int template) {
+		if (curHero.getCurrentMoney() < price) {
+			curHero.addSubHPShow(0, STR_NO_MONEY);
+			return;
+		}
+		if (curHero.property[XHero.PRO_HERO_PEOPLE] + people > curHero.property[XHero.PRO_HERO_MAXPEOPLE]) {
+			curHero.addSubHPShow(0, STR_TEAM_FULL);
+			return;
+		}
+		curHero.addMoney(-price);
+		short[] base = levelActors[curLevelID][template];
+		short[] record = new short[base.length + 2];
+		System.arraycopy(base, 0, record, 0, base.length);
+		record[base.length] = (short) people;
+		record[base.length + 1] = (short) ++curHero.hsPeopleCount;
+		curHero.hsPeopleList.put(String.valueOf(record[base.length + 1]), record);
+		curHero.addPepNum(people);
+		bringRecruits();
+	}
+
+	/** The hero's recruits in the scene: those there are replaced by all of his list. */
+	private static void bringRecruits() {
+		for (int i = 0; i < objList.length; i++) {
+			if (objList[i] instanceof XEnemy && objList[i].property[XEnemy.PRO_ACTIVE_BY_BUY] > 0) {
+				objList[i] = null;
+			}
+		}
+		curHero.addPepToScene();
 	}
 
 	/** Puts the actors of a trailer on their timelines and plays it. */
@@ -809,6 +872,13 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case STATE_DIALOG:
 			doDialog();
+			break;
+		case STATE_PROMPT:
+			updateAnimations();
+			if (!GameUI.is_show_prompt_box) {
+				setState(STATE_PLAY);
+				runScript();
+			}
 			break;
 		case STATE_TRAILER:
 			doTrailer();
@@ -1007,6 +1077,7 @@ public class CGame extends Canvas implements Runnable {
 			paintDialog(g);
 			break;
 		case STATE_TRAILER:
+		case STATE_PROMPT:
 			drawMap(g);
 			break;
 		case STATE_GAME_OVER:

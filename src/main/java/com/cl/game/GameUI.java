@@ -2585,12 +2585,12 @@ public class GameUI {
 					switch (shopType) {
 					case ITEM_GOODS:
 						for (int i = 0; i < good_BuyCount; i++) {
-							curHero.addAEquip(curList.curItem());
+							curHero.addAItem(curList.curItem());
 						}
 						break;
 					case ITEM_EQUIP:
 						for (int i = 0; i < good_BuyCount; i++) {
-							curHero.addAItem(curList.curItem());
+							curHero.addAEquip(curList.curItem());
 						}
 						break;
 					default:
