@@ -770,7 +770,7 @@ public class GameData {
 	/** Conditions and actions, as in CGame: {type, parameters...}. */
 	static final int TALK = 1, ENTER = 2, TASK = 3, VAR = 4, STATE = 5;
 	static final int DIALOG = 1, SET_TASK = 2, SET_VAR = 3, MONEY = 4, SKILL = 5, TRAILER = 6, LEVEL = 7, ITEM = 8,
-			SHOP = 9, HIRE = 10;
+			SHOP = 9, HIRE = 10, BUY = 11;
 	/** The mercenary's actor in level 0, whose record the recruits are made from. */
 	static final int MERCENARY = 14;
 	/** Script variables: the trailer seen, the skill taught, the arena cleared, the boss bar. */
@@ -811,8 +811,8 @@ public class GameData {
 			sub(c(TALK), c(VAR, V_TAUGHT, 0), null, say(S_MASTER, 2, S_MASTER_TEACH, 1), c(SKILL, 1),
 					c(SET_VAR, V_TAUGHT, 1)),
 			sub(c(TALK), c(VAR, V_TAUGHT, 1), null, say(S_MASTER, 2, S_MASTER_AFTER, 1)),
-		}, { // the door of level 0
-			sub(c(ENTER), null, level(1, 60, 168)),
+		}, { // the door of level 0, open once the level is bought
+			sub(c(ENTER), null, c(BUY, 0), level(1, 60, 168)),
 		}, { // the opening trailer, once
 			sub(c(VAR, V_OPENING, 0), null, c(SET_VAR, V_OPENING, 1), c(TRAILER, 0)),
 		}, { // the door of level 1

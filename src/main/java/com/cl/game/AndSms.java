@@ -114,6 +114,7 @@ public class AndSms {
 		}else{
 			messageType = type;
 		}
+		initSmsText(strTexts[messageType]);
 		return isSimCard;
 	}
 

@@ -46,6 +46,17 @@ public class CGame extends Canvas implements Runnable {
 	public static final byte STATE_MENU = 6;
 	/** The system submenu, GameUI's game menu frame: save, load, main menu, shop. */
 	public static final byte STATE_GAME_MENU = 7;
+	/** The shop of purchases, opened from the system submenu. */
+	public static final byte STATE_MALL = 11;
+	/** Whether AndSms's purchase screen lies over the current state. */
+	public static boolean smsShown;
+	/** The purchases of the shop, by AndSms type, and their names. */
+	private static final byte[] MALL_TYPES = { AndSms.TYPE_BUY_DOUBLEEXP, AndSms.TYPE_BUY_DOUBLEMONEY,
+			AndSms.TYPE_BUY_GRADEUP, AndSms.TYPE_BUY_MONEY, AndSms.TYPE_BUY_SKILL_POINT, AndSms.TYPE_BUY_EQUIP };
+	private static final String[] MALL_NAMES = { "双倍经验", "双倍金钱", "直升十级", "2000金币", "500技能点", "龙牙套装" };
+	private static final int MALL_TOP = 40;
+	private static final int MALL_ROW = 32;
+	private static int mallIndex;
 	public static final byte STATE_LOAD = 13;
 	public static byte gameState;
 	public static byte preState;
@@ -266,11 +277,21 @@ public class CGame extends Canvas implements Runnable {
 
 	// ------------------------------------------------------------------ states
 
+	/**
+	 * Enters a state. AndSms.GAME_STATE_SMS is not one: the purchase screen lies over the current
+	 * state until the next setState, which AndSms makes with its result.
+	 */
 	public static void setState(byte state) {
+		if (state == AndSms.GAME_STATE_SMS) {
+			smsShown = true;
+			return;
+		}
+		smsShown = false;
 		preState = gameState;
 		gameState = state;
 		switch (state) {
 		case STATE_MAIN_MENU:
+			scriptOwner = null;
 			clearFrames();
 			GameUI.setCurrent(GameUI.FRAME_NAME_startMainMenu);
 			mainMenuIndex = 0;
@@ -278,6 +299,11 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case STATE_PLAY:
 			clearFrames();
+			// A revived hero stands again: visible, running, not dying.
+			if (curHero != null && curHero.property[XObject.PRO_OBJ_HP] > 0) {
+				curHero.clearFlag(XObject.FL_IN_DIE_STATE | XObject.FL_DIED);
+				curHero.setFlag(XObject.FL_VISIBLE | XObject.FL_DO_LOGIC);
+			}
 			break;
 		case STATE_GAME_MENU:
 			GameUI.setCurrent(GameUI.FRAME_NAME_GAMEMENU);
@@ -508,6 +534,7 @@ public class CGame extends Canvas implements Runnable {
 	public static final byte DO_ITEM = 8;
 	public static final byte DO_SHOP = 9;
 	public static final byte DO_HIRE = 10;
+	public static final byte DO_BUY = 11;
 	private static final String STR_NO_MONEY = "金币不足";
 	private static final String STR_TEAM_FULL = "人数已满";
 
@@ -721,6 +748,20 @@ public class CGame extends Canvas implements Runnable {
 			setState(STATE_MENU);
 			GameUI.setCurrent(GameUI.FRAME_NAME_EQUIP_SHOP);
 			return true;
+		case DO_BUY:
+			// The way on needs the purchase; without it the script stops here.
+			if (AndSms.isHavaBuy[a[1]]) {
+				return true;
+			}
+			if (!actionBegun) {
+				actionBegun = true;
+				offer(a[1]);
+			}
+			if (!smsShown && scriptOwner != null) {
+				scriptOwner.isInScriptRunning = false;
+				scriptOwner = null;
+			}
+			return false;
 		case DO_HIRE:
 			int price = CombineShort(a[1], a[2]);
 			if (!actionBegun) {
@@ -856,6 +897,14 @@ public class CGame extends Canvas implements Runnable {
 
 	private void logic() {
 		Key.update();
+		if (smsShown) {
+			if (Key.IsKeyPressed(20480)) {
+				AndSms.key_Message(6);
+			} else if (Key.IsKeyPressed(8192 | 32768)) {
+				AndSms.key_Message(7);
+			}
+			return;
+		}
 		if (GameUI.is_show_prompt_box) {
 			GameUI.doPromptLogic();
 		}
@@ -872,6 +921,9 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case STATE_DIALOG:
 			doDialog();
+			break;
+		case STATE_MALL:
+			doMall();
 			break;
 		case STATE_PROMPT:
 			updateAnimations();
@@ -961,6 +1013,7 @@ public class CGame extends Canvas implements Runnable {
 				setState(STATE_MAIN_MENU);
 				break;
 			default:
+				setState(STATE_MALL);
 				break;
 			}
 		} else if (Key.IsKeyPressed(8192 | 32768)) {
@@ -968,6 +1021,49 @@ public class CGame extends Canvas implements Runnable {
 			GameUI.hideCurrent();
 			openSystemMenu();
 		}
+	}
+
+	/** The purchases: up and down choose, OK offers one unless it was bought, back returns. */
+	private static void doMall() {
+		if (GameUI.is_show_prompt_box) {
+			return;
+		}
+		if (Key.IsKeyPressed(1)) {
+			mallIndex = (mallIndex + MALL_TYPES.length - 1) % MALL_TYPES.length;
+		} else if (Key.IsKeyPressed(2)) {
+			mallIndex = (mallIndex + 1) % MALL_TYPES.length;
+		} else if (Key.IsKeyPressed(20480)) {
+			Key.InitKey();
+			offer(MALL_TYPES[mallIndex]);
+		} else if (Key.IsKeyPressed(8192 | 32768)) {
+			Key.InitKey();
+			setState(STATE_GAME_MENU);
+		}
+	}
+
+	/** Shows the purchase screen for a type, or says that it was bought already. */
+	private static void offer(byte type) {
+		if (AndSms.into_Message(type, true)) {
+			setState(AndSms.GAME_STATE_SMS);
+		} else {
+			GameUI.initPromptBox("已经购买过了", "确定", null, GameUI.PROMPT_TYPE_WARN);
+		}
+	}
+
+	private static void paintMall(Graphics g) {
+		drawMap(g);
+		g.setClip(0, 0, 480, 320);
+		g.setColor(0xE8D8B0);
+		g.fillRect(140, MALL_TOP - 10, 200, MALL_ROW * MALL_TYPES.length + 16);
+		g.setFont(dConfig.F_SMALL_DEFAULT);
+		for (int i = 0; i < MALL_TYPES.length; i++) {
+			int y = MALL_TOP + i * MALL_ROW;
+			g.setColor(i == mallIndex ? 0xFFE070 : AndSms.isHavaBuy[MALL_TYPES[i]] ? 0x909090 : 0xD0C098);
+			g.fillRect(150, y, 180, MALL_ROW - 4);
+			g.setColor(0x000000);
+			g.drawString(MALL_NAMES[i], 240, y + (MALL_ROW - 4 - dConfig.SF_HEIGHT) / 2, Graphics.TOP | Graphics.HCENTER);
+		}
+		drawButton(g, "确定", "返回");
 	}
 
 	/** The system menu over the world: attributes, bag, skills, system. */
@@ -1023,7 +1119,9 @@ public class CGame extends Canvas implements Runnable {
 			XCamera.setShake(0, 0);
 		}
 		if (curHero.isDie()) {
-			setState(STATE_GAME_OVER);
+			// Death offers a revive; refusing it is the end of the game.
+			AndSms.into_Message(AndSms.TYPE_BUY_LIVE, false);
+			setState(AndSms.GAME_STATE_SMS);
 		}
 	}
 
@@ -1060,6 +1158,10 @@ public class CGame extends Canvas implements Runnable {
 
 	protected void paint(Graphics g) {
 		g.setClip(0, 0, 480, 320);
+		if (smsShown) {
+			AndSms.draw_Message(g, 480, 320);
+			return;
+		}
 		switch (gameState) {
 		case STATE_MAIN_MENU:
 			paintMainMenu(g);
@@ -1075,6 +1177,9 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case STATE_DIALOG:
 			paintDialog(g);
+			break;
+		case STATE_MALL:
+			paintMall(g);
 			break;
 		case STATE_TRAILER:
 		case STATE_PROMPT:
@@ -1225,6 +1330,10 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	protected void pointerPressed(int x, int y) {
+		if (smsShown) {
+			AndSms.pointMessage(x, y);
+			return;
+		}
 		if (GameUI.is_show_prompt_box) {
 			GameUI.doPointInPromptBox(x, y);
 			return;
@@ -1249,6 +1358,16 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case STATE_DIALOG:
 			tapKey(16384);
+			break;
+		case STATE_MALL:
+			if (Tools.isPointInRect_XYWH(x, y, SCREEN_LB)) {
+				tapKey(4096);
+			} else if (x >= 440 && y >= 280) {
+				tapKey(8192);
+			} else if (x >= 150 && x < 330 && y >= MALL_TOP && (y - MALL_TOP) / MALL_ROW < MALL_TYPES.length) {
+				mallIndex = (y - MALL_TOP) / MALL_ROW;
+				tapKey(16384);
+			}
 			break;
 		case STATE_GAME_OVER:
 			if (Tools.isPointInRect_XYWH(x, y, SCREEN_LB)) {

@@ -40,9 +40,12 @@ public class CombatTest extends InGame {
 		shooter.setXY((short) (hero.getX() + 150), hero.getY());
 		// One bullet (attack 10 against defence 5) takes what is left.
 		hero.property[XObject.PRO_OBJ_HP] = 5;
-		for (int i = 0; i < 40 && CGame.gameState == CGame.STATE_PLAY; i++) {
+		for (int i = 0; i < 40 && !CGame.smsShown; i++) {
 			host.run(100);
 		}
+		// The revive offered is refused.
+		assertTrue(CGame.smsShown);
+		press(KeyEvent.KEYCODE_BACK);
 		assertEquals(CGame.STATE_GAME_OVER, CGame.gameState);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(CGame.STATE_MAIN_MENU, CGame.gameState);

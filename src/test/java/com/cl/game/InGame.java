@@ -17,9 +17,11 @@ public abstract class InGame {
 	protected final Host host = new Host();
 	protected XHero hero;
 
-	/** A new game, once its opening trailer has played. */
+	/** A new game on a new install (nothing bought), once its opening trailer has played. */
 	@Before
 	public void newGame() {
+		java.util.Arrays.fill(AndSms.isHavaBuy, false);
+		java.util.Arrays.fill(AndSms.sendCount, (byte) 0);
 		host.newGame();
 		while (CGame.gameState != CGame.STATE_PLAY) {
 			host.run(100);

@@ -112,6 +112,7 @@ public class ScriptTest extends InGame {
 	@Test
 	public void theDoorsLeadToTheVillageAndBackWithTheSameHero() {
 		hero.addMoney(50);
+		AndSms.isHavaBuy[AndSms.TYPE_BUY_LEVEL] = true;
 		hero.setXY((short) 26, (short) 440);
 		host.run(100);
 		assertEquals(1, CGame.curLevelID);

@@ -50,6 +50,7 @@ public class ShopTest extends InGame {
 	@Test
 	public void theSmithInTheVillageSellsEquipment() {
 		hero.addMoney(60);
+		AndSms.isHavaBuy[AndSms.TYPE_BUY_LEVEL] = true;
 		hero.setXY((short) 26, (short) 440);
 		host.run(100);
 		talkTo(CGame.objList[4]);
@@ -100,6 +101,7 @@ public class ShopTest extends InGame {
 		hero.addMoney(100);
 		talkTo(CGame.objList[RECRUITER]);
 		host.run(200).press(KeyEvent.KEYCODE_SOFT_LEFT);
+		AndSms.isHavaBuy[AndSms.TYPE_BUY_LEVEL] = true;
 		hero.setXY((short) 26, (short) 440);
 		host.run(100);
 		assertEquals(1, CGame.curLevelID);
