@@ -66,6 +66,16 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void exitEndsTheGame() {
+		toMainMenu(true);
+		press(KeyEvent.KEYCODE_DPAD_UP);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(host.activity.isFinishing());
+		assertFalse(CGame.BGMPlayer.isPlaying());
+		assertEquals(null, hjqstCMIDlet.display);
+	}
+
+	@Test
 	public void newGameLoadsLevelZeroAndTheHeroWalksUntilAWall() {
 		host.newGame();
 		assertEquals(CGame.STATE_TRAILER, CGame.gameState);
