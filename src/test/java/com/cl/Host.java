@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import cn.telvebex.gamebillingdemo.GameInitialization;
  */
 public class Host {
 	public Activity activity;
-	private final java.util.ArrayList<ActivityController<?>> started = new java.util.ArrayList<>();
+	private final ArrayList<ActivityController<?>> started = new ArrayList<>();
 
 	private Activity start(ActivityController<?> c) {
 		started.add(c);

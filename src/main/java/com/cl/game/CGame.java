@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -326,8 +328,8 @@ public class CGame extends Canvas implements Runnable {
 		GameUI.hideCurrent();
 		curHero = null;
 		Goods.initSkill();
-		java.util.Arrays.fill(systemTasks, (short) 0);
-		java.util.Arrays.fill(systemVariates, (short) 0);
+		Arrays.fill(systemTasks, (short) 0);
+		Arrays.fill(systemVariates, (short) 0);
 		scriptOwner = null;
 		enterLevel(0);
 		setState(STATE_PLAY);
@@ -864,7 +866,7 @@ public class CGame extends Canvas implements Runnable {
 		short[] box = UIdata.getBlock(3, 2);
 		drawPublicFrame(g, (byte) 0, dialogFace, plate[0] + 12, plate[1] + plate[3] / 2, false);
 		CLFont.fontDlg.drawString(g, dialogName, plate[0] + 24, plate[1] + (plate[3] - CLFont.fontDlg.getSize()) / 2, 0);
-		java.util.Vector lines = Tools.wrap(dialogText, (box[2] - 16) / (CLFont.fontDlg.getSize() + 1));
+		Vector lines = Tools.wrap(dialogText, (box[2] - 16) / (CLFont.fontDlg.getSize() + 1));
 		for (int i = 0; i < lines.size(); i++) {
 			CLFont.fontDlg.drawString(g, (String) lines.elementAt(i), box[0] + 8, box[1] + 8 + i * (CLFont.fontDlg.getSize() + 4), 0);
 		}

@@ -1,5 +1,7 @@
 package com.cl.game;
 
+import java.util.Arrays;
+
 import android.view.KeyEvent;
 
 import org.junit.After;
@@ -20,8 +22,8 @@ public abstract class InGame {
 	/** A new game on a new install (nothing bought), once its opening trailer has played. */
 	@Before
 	public void newGame() {
-		java.util.Arrays.fill(AndSms.isHavaBuy, false);
-		java.util.Arrays.fill(AndSms.sendCount, (byte) 0);
+		Arrays.fill(AndSms.isHavaBuy, false);
+		Arrays.fill(AndSms.sendCount, (byte) 0);
 		host.newGame();
 		while (CGame.gameState != CGame.STATE_PLAY) {
 			host.run(100);
