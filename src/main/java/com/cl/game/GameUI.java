@@ -2925,7 +2925,7 @@ public class GameUI {
 				g.drawImage(killImg, 440, 264, 3);
 			}
 		}
-		g.drawImage(rackeronImg, 240, 10, 17);
+		g.drawImage(CGame.openDummyKeyBoard ? rackeronImg : rackeroffImg, 240, 10, 17);
 
 	}
 	

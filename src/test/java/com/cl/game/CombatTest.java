@@ -113,8 +113,10 @@ public class CombatTest extends InGame {
 		host.run(60);
 		assertEquals(0xFFFF0000, host.screen().getPixel(12, 272));
 
-		host.tap(240, 20);
+		assertEquals(0xFF707070, host.screen().getPixel(230, 12));
+		host.tap(240, 20).run(60);
 		assertTrue(CGame.openDummyKeyBoard);
+		assertEquals(0xFF30A040, host.screen().getPixel(230, 12));
 		int x = hero.getX();
 		host.drag(70, 250, 105, 250, 500);
 		assertTrue(hero.getX() > x);
