@@ -37,16 +37,7 @@ public abstract class Canvas extends Displayable {
 		}
 	}
 
-	public final void serviceRepaints() {
-	}
-
-	public void setFullScreenMode(boolean mode) {
-	}
-
 	protected void keyPressed(int keyCode) {
-	}
-
-	protected void keyRepeated(int keyCode) {
 	}
 
 	protected void keyReleased(int keyCode) {

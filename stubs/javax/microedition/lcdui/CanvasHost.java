@@ -84,10 +84,9 @@ class CanvasHost extends View {
 		if (k == 0 || cv == null) {
 			return super.onKeyDown(keyCode, event);
 		}
+		// A held key repeats no press: the game reads it as held.
 		if (event.getRepeatCount() == 0) {
 			cv.keyPressed(k);
-		} else {
-			cv.keyRepeated(k);
 		}
 		return true;
 	}

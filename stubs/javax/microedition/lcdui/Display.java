@@ -29,10 +29,6 @@ public class Display {
 		return d;
 	}
 
-	public Displayable getCurrent() {
-		return current;
-	}
-
 	public void setCurrent(final Displayable d) {
 		midlet.runOnUiThread(new Runnable() {
 			public void run() {
