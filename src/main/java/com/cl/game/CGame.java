@@ -50,6 +50,8 @@ public class CGame extends Canvas implements Runnable {
 	public static final byte STATE_GAME_MENU = 7;
 	/** The shop of purchases, opened from the system submenu. */
 	public static final byte STATE_MALL = 11;
+	/** The load frame from the main menu, without the world behind it. */
+	public static final byte STATE_LOAD = 13;
 	/** Whether AndSms's purchase screen lies over the current state. */
 	public static boolean smsShown;
 	/** The purchases of the shop, by AndSms type, and their names. */
@@ -59,7 +61,6 @@ public class CGame extends Canvas implements Runnable {
 	private static final int MALL_TOP = 40;
 	private static final int MALL_ROW = 32;
 	private static int mallIndex;
-	public static final byte STATE_LOAD = 13;
 	public static byte gameState;
 	public static byte preState;
 	public static int systemFlag;
@@ -201,7 +202,10 @@ public class CGame extends Canvas implements Runnable {
 		return new DataInputStream(new ByteArrayInputStream(readResource(name)));
 	}
 
-	/** config.bin: MLG count, map relations, the class table, effect animations and name colours. */
+	/**
+	 * config.bin: MLG count, map relations, the class table, effect animations and name colours;
+	 * then scenes.bin: the actor records of each level.
+	 */
 	private static void loadConfig() throws IOException {
 		DataInputStream dis = getFileStream("config.bin");
 		mapMLGCount = dis.readInt();
