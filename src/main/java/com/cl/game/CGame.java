@@ -297,7 +297,7 @@ public class CGame extends Canvas implements Runnable {
 		gameState = state;
 		switch (state) {
 		case STATE_MAIN_MENU:
-			scriptOwner = null;
+			endScript();
 			clearFrames();
 			GameUI.setCurrent(GameUI.FRAME_NAME_startMainMenu);
 			mainMenuIndex = 0;
@@ -334,7 +334,7 @@ public class CGame extends Canvas implements Runnable {
 		Goods.initSkill();
 		Arrays.fill(systemTasks, (short) 0);
 		Arrays.fill(systemVariates, (short) 0);
-		scriptOwner = null;
+		endScript();
 		enterLevel(0);
 		setState(STATE_PLAY);
 	}
@@ -695,8 +695,15 @@ public class CGame extends Canvas implements Runnable {
 				return;
 			}
 		}
-		o.isInScriptRunning = false;
-		scriptOwner = null;
+		endScript();
+	}
+
+	/** Ends the running script, if any. */
+	private static void endScript() {
+		if (scriptOwner != null) {
+			scriptOwner.isInScriptRunning = false;
+			scriptOwner = null;
+		}
 	}
 
 	/** One action; false while it waits (a dialogue line, a trailer). */
@@ -735,8 +742,7 @@ public class CGame extends Canvas implements Runnable {
 			}
 			return gameState != STATE_TRAILER;
 		case DO_LEVEL:
-			scriptOwner.isInScriptRunning = false;
-			scriptOwner = null;
+			endScript();
 			curHero.setXY(CombineShort(a[2], a[3]), CombineShort(a[4], a[5]));
 			enterLevel(a[1]);
 			setState(STATE_PLAY);
@@ -763,9 +769,8 @@ public class CGame extends Canvas implements Runnable {
 				actionBegun = true;
 				offer(a[1]);
 			}
-			if (!smsShown && scriptOwner != null) {
-				scriptOwner.isInScriptRunning = false;
-				scriptOwner = null;
+			if (!smsShown) {
+				endScript();
 			}
 			return false;
 		case DO_HIRE:

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The UI forms of uiform.bin: numbered forms of numbered blocks, each a screen rectangle
@@ -168,7 +169,7 @@ public class UIdata {
 	}
 
 	public static void drawPropFrame(Graphics g, int frameID, int x, int y) {
-		javax.microedition.lcdui.Image sheet = CGame.getPropSheet(frameID / 500);
+		Image sheet = CGame.getPropSheet(frameID / 500);
 		int size = sheet.getHeight();
 		int index = frameID % 500;
 		if ((index + 1) * size <= sheet.getWidth()) {
