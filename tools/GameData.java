@@ -275,7 +275,8 @@ public class GameData {
 	 * A fighter: body, hurt and fallen shapes, and a slash. Actions follow XHero.ACTION_ID_MAP
 	 * for the hero (stand 0-2, walk 3-5, attacks 9-17 and 34-39, hurt 18-20, die 21-23) and
 	 * XEnemy.ACTION_ID_MAP for the others (attacks 6-11, defence 12-14, hurt 15-20, die 21-23).
-	 * Walk entries carry the run step; the hit is on the second entry of an attack.
+	 * Walk entries carry the run step: 16 px on each entry's first tick, twice a walk's 4 px a
+	 * tick. The hit is on the second entry of an attack.
 	 */
 	static Anim fighter(String name, int color, boolean hero, int reach) throws IOException {
 		BufferedImage img = image(96, 40);
@@ -303,8 +304,8 @@ public class GameData {
 		int[] att = { -12 - reach, -34, -8, -10 };
 		for (int d = 0; d < 3; d++) {
 			a.action(d, Anim.entry(fStand, 6, col, NO_BOX), Anim.entry(fStand, 6, col, NO_BOX));
-			a.action(3 + d, Anim.entry(fStand, 3, col, NO_BOX), Anim.entry(fStep, 3, col, NO_BOX, 0, 0, 8, 0),
-					Anim.entry(fStand, 3, col, NO_BOX, 0, 0, 8, 0));
+			a.action(3 + d, Anim.entry(fStand, 2, col, NO_BOX, 0, 0, 16, 0), Anim.entry(fStep, 2, col, NO_BOX, 0, 0, 16, 0),
+					Anim.entry(fStand, 2, col, NO_BOX, 0, 0, 16, 0));
 		}
 		// The hero's hits ask for effects: a hit pause (0x08) on the plain attack, a screen shake
 		// (0x02) on skills 0 and 3, the screen going black (0x04, on and off again) on skill 2.

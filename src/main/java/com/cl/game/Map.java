@@ -892,6 +892,8 @@ public class Map {
 		if (redraw) {
 			updateBuffer(topLeftX, topLeftY, redraw);
 			redraw = !redraw;
+		} else {
+			updateBuffer(topLeftX, topLeftY, false);
 		}
 		// The screen window can wrap past the right or bottom edge of the ring buffer, so it is
 		// copied in one, two or four pieces. Example: buffer width 496 and topLeftX 400 give

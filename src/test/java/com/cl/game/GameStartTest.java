@@ -107,7 +107,9 @@ public class GameStartTest {
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(XHero.ST_RUN, hero.baseInfo[XObject.INFO_OBJ_STATE]);
-		host.run(500);
-		assertTrue(hero.getX() > 80);
+		// A run covers more ground than a walk in the same six ticks.
+		int x = hero.getX();
+		host.run(300);
+		assertTrue(hero.getX() - x > 6 * hero.property[XObject.PRO_OBJ_MOVE_SPEED]);
 	}
 }

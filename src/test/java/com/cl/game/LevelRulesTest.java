@@ -1,10 +1,21 @@
 package com.cl.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Rules of a loaded level: map collision from map.bin and the classes createObject makes. */
+/**
+ * Rules of a loaded level: map collision from map.bin, the ground drawn as the view scrolls and
+ * the classes createObject makes.
+ */
 public class LevelRulesTest extends InGame {
 
 	@Test
@@ -32,5 +43,26 @@ public class LevelRulesTest extends InGame {
 			XObject o = CGame.createObject(record);
 			assertEquals(expected[i], o.getClass());
 		}
+	}
+
+	@Test
+	public void theGroundFollowsTheView() throws Exception {
+		host.key(KeyEvent.KEYCODE_DPAD_DOWN, 2600).key(KeyEvent.KEYCODE_DPAD_RIGHT, 4000);
+		int x = XCamera.getCameraX(), y = XCamera.getCameraY();
+		assertTrue(x > 0 && y > 0);
+		Bitmap scrolled = paintMap(x, y);
+		// The next paint draws the whole view afresh.
+		Map.setCurrent(Map.current_map);
+		assertTrue(scrolled.sameAs(paintMap(x, y)));
+	}
+
+	/** The ground and buildings without the actors, which move. */
+	private static Bitmap paintMap(int x, int y) throws Exception {
+		Map.clearObjDrawTable();
+		Image image = Image.createImage(480, 320);
+		Map.paint(image.getGraphics(), x, y);
+		Field bitmap = Image.class.getDeclaredField("bitmap");
+		bitmap.setAccessible(true);
+		return (Bitmap) bitmap.get(image);
 	}
 }
