@@ -600,14 +600,19 @@ public class CGame extends Canvas implements Runnable {
 		return records;
 	}
 
-	/** Sets up an object's script state: no script running, and the tasks its script deals with. */
+	/** Sets up an object's script state: no script running, and the tasks it gives or takes in. */
 	public static void initObjectScript(XObject o) {
 		o.initScriptInfo();
 		o.isInScriptRunning = false;
 		o.m_timelineIndex = -1;
 		int id = o.baseInfo[XObject.INFO_OBJ_SCRIPT_ID];
 		for (int k = 0; id >= 0 && k < scriptActions[id].length; k++) {
-			for (int a = 0; a < scriptActions[id][k].length; a++) {
+			// Only a talk gives a task or takes it in, so only the talked-to wear its marker.
+			boolean talk = false;
+			for (int c = 0; c < scriptConditions[id][k].length; c++) {
+				talk |= scriptConditions[id][k][c][0] == COND_TALK;
+			}
+			for (int a = 0; talk && a < scriptActions[id][k].length; a++) {
 				byte[] act = scriptActions[id][k][a];
 				if (act[0] == DO_TASK && !o.vTaskList.contains(String.valueOf(act[1]))) {
 					o.vTaskList.addElement(String.valueOf(act[1]));
@@ -1098,6 +1103,10 @@ public class CGame extends Canvas implements Runnable {
 		logicTime++;
 		findTalkTarget(tapX, tapY);
 		tapX = -1;
+		// A hit pause lasts while the hero stands on the delay frame that began it.
+		if (attackPause && !curHero.isDelay()) {
+			attackPause = false;
+		}
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
 			if (o == null || !isActive(o)) {
@@ -1111,12 +1120,16 @@ public class CGame extends Canvas implements Runnable {
 				o.action();
 			}
 			// A winning death holds its last frame for PlayerWinDelay ticks, then ends.
+			// Its drops fell when the action first ended, so it ends here and not through doDie.
 			if (o.PlayerWinDelay > 0 && o.checkFlag(XObject.FL_FREEZE_SQUENCE) && --o.PlayerWinDelay == 0) {
-				o.clearFlag(XObject.FL_FREEZE_SQUENCE);
+				o.clearFlag(XObject.FL_FREEZE_SQUENCE | XObject.FL_IN_DIE_STATE | XObject.FL_DO_LOGIC | XObject.FL_VISIBLE);
+				o.setFlag(XObject.FL_DIED);
 			}
 		}
 		talkTarget = null;
-		Bullet.action();
+		if (!attackPause) {
+			Bullet.action();
+		}
 		if (scriptOwner != null) {
 			runScript();
 		}

@@ -82,7 +82,7 @@ public class CombatTest extends InGame {
 	}
 
 	@Test
-	public void hitsPauseAndShakeAndABossDiesSlowly() {
+	public void hitsPauseAndShake() {
 		inFront(1);
 		boolean paused = false, shaken = false;
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
@@ -97,14 +97,39 @@ public class CombatTest extends InGame {
 		}
 		assertTrue(paused);
 		assertTrue(shaken);
+	}
+
+	@Test
+	public void aBossDiesSlowlyAndDropsOnce() {
 		XEnemy boss = inFront(4);
 		boss.property[XObject.PRO_OBJ_HP] = 1;
+		int money = hero.getCurrentMoney();
 		boolean slow = false;
 		for (int i = 0; i < 20 && !slow; i++) {
 			host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 			slow = CGame.FPS_SLOWLY_RATE > 0;
 		}
 		assertTrue(slow);
+		// Its last frame holds for the win delay, then it is gone, having dropped its 100 once.
+		for (int i = 0; i < 80 && !boss.isDie(); i++) {
+			host.run(100);
+		}
+		assertTrue(boss.isDie());
+		assertEquals(money + 100, hero.getCurrentMoney());
+	}
+
+	@Test
+	public void aHitTakenDuringTheHitPauseStillEndsIt() {
+		inFront(1);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
+		for (int i = 0; i < 10 && !CGame.attackPause; i++) {
+			host.run(50);
+		}
+		assertTrue(CGame.attackPause);
+		// A bullet's hit puts the hero off his delay frame.
+		hero.setState(XObject.ST_OBJ_HURT);
+		host.run(100);
+		assertFalse(CGame.attackPause);
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** The rules the scripts rest on: conditions, task lists and trailer keyframes. */
+/** The rules the scripts rest on: conditions, task markers and lists, trailer keyframes. */
 public class ScriptRulesTest extends InGame {
 
 	@Test
@@ -25,6 +25,14 @@ public class ScriptRulesTest extends InGame {
 		host.run(60);
 		assertEquals(0, CGame.systemTasks[0]);
 		assertEquals(0, CGame.systemVariates[31]);
+	}
+
+	@Test
+	public void onlyTheElderWhoGivesTheBossTaskWearsItsMarker() {
+		for (int i = 0; i < CGame.objList.length; i++) {
+			XObject o = CGame.objList[i];
+			assertEquals(i == 5, o != null && !o.vTaskList.isEmpty());
+		}
 	}
 
 	@Test
