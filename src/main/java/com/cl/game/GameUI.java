@@ -1906,6 +1906,7 @@ public class GameUI {
 				// Pays half the price per unit using integer division, so an odd total rounds
 				// down.
 				curHero.addMoney(good_SellCount * curList.curItem().getPrice() / 2);// 卖到商店是售价的一半
+				updateHeroProInfo();
 				good_isSell = false;
 				curList.update();
 				Key.InitKey();
@@ -2708,7 +2709,7 @@ public class GameUI {
 				Key.InitKey();
 			} else if (Key.IsKeyPressed(8192)) {// 返回
 				hideCurrent();
-				CGame.setState((byte) 2);
+				CGame.setState(CGame.preState);
 				Key.InitKey();
 				
 			} else if (Key.IsKeyPressed(2)) {

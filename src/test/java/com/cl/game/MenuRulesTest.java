@@ -3,6 +3,7 @@ package com.cl.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
@@ -11,7 +12,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** The rules behind the bag, the skill points and the save slots. */
+/** The rules behind the bag, the skill points, the save slots and the load screen's Back. */
 public class MenuRulesTest extends InGame {
 
 	@Test
@@ -48,6 +49,8 @@ public class MenuRulesTest extends InGame {
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertNull(hero.hsItemList.get("508"));
 		assertEquals(20, hero.getCurrentMoney());
+		// The bag's gold figure shows it at once.
+		assertEquals("20", GameUI.str_hero_property[GameUI.HERO_PRO_MONEY]);
 		// The task item is now first: it cannot be used or sold.
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(GameUI.canNotSell);
@@ -97,6 +100,28 @@ public class MenuRulesTest extends InGame {
 		assertTrue(GameUI.showLoadError);
 		assertEquals(CGame.STATE_LOAD, CGame.gameState);
 		host.run(200).press(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void backFromTheLoadScreenReturnsWhereItWasOpened() {
+		openMenu(3);
+		while (CGame.gameMenuIndex != 1) {
+			press(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(GameUI.FRAME_NAME_LOAD, GameUI.curFrame);
+		press(KeyEvent.KEYCODE_BACK);
+		assertEquals(CGame.STATE_GAME_MENU, CGame.gameState);
+		assertEquals(GameUI.FRAME_NAME_GAMEMENU, GameUI.curFrame);
+		assertSame(hero, CGame.curHero);
+
+		CGame.setState(CGame.STATE_MAIN_MENU);
+		press(KeyEvent.KEYCODE_DPAD_DOWN);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(GameUI.FRAME_NAME_LOAD, GameUI.curFrame);
+		press(KeyEvent.KEYCODE_BACK);
+		assertEquals(CGame.STATE_MAIN_MENU, CGame.gameState);
+		assertEquals(GameUI.FRAME_NAME_startMainMenu, GameUI.curFrame);
 	}
 
 	@Test
