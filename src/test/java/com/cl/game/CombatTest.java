@@ -22,6 +22,8 @@ public class CombatTest extends InGame {
 	@Test
 	public void theHeroHitsAnEnemyUntilItDiesAndTakesWhatItDrops() {
 		XEnemy e = inFront(1);
+		// No doubled hit, whose popup starts with "*".
+		hero.property[XHero.PRO_HERO_BASH_RATE] = 0;
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER).run(60);
 		assertTrue(hinted(e, "-18") || e.baseInfo[XObject.INFO_OBJ_STATE] == XObject.ST_OBJ_DEFENCE);
 		for (int i = 0; i < 40 && !e.isDie(); i++) {
