@@ -122,7 +122,6 @@ public class CombatTest extends InGame {
 
 	@Test
 	public void aHitTakenDuringTheHitPauseStillEndsIt() {
-		inFront(1);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
 		for (int i = 0; i < 10 && !CGame.attackPause; i++) {
 			host.run(50);
