@@ -33,9 +33,15 @@ public class Host {
 	public Activity activity;
 	private final ArrayList<ActivityController<?>> started = new ArrayList<>();
 
-	private Activity start(ActivityController<?> c) {
-		started.add(c);
-		return c.setup().get();
+	/** Starts the activity of the class named, with the intent that asked for it or none. */
+	private Activity start(String name, Intent intent) {
+		try {
+			ActivityController<?> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+			started.add(c);
+			return c.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Destroys every activity started, as the system does when the app goes. */
@@ -48,9 +54,14 @@ public class Host {
 	}
 
 	public Host launch() {
+		return launch(GameInitialization.class.getName());
+	}
+
+	/** Starts the activity named in place of the launcher. */
+	public Host launch(String activityClass) {
 		// The host's audio plays any sound the game opens.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = start(Robolectric.buildActivity(GameInitialization.class));
+		activity = start(activityClass, null);
 		return this;
 	}
 
@@ -78,12 +89,7 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {
-			try {
-				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				activity = start(Robolectric.buildActivity(c, next));
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
+			activity = start(next.getComponent().getClassName(), next);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return this;

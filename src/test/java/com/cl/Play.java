@@ -8,9 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import cn.telvebex.gamebillingdemo.GameInitialization;
+
 /**
- * Plays the game from the launcher on a 480x320 screen, by the steps in the system property
- * "steps", separated by spaces:
+ * Plays the game from the launcher, or from the activity whose class the system property
+ * "activity" names, on a 480x320 screen, by the steps in the system property "steps", separated
+ * by spaces:
  * key:NAME or key:NAME:ms (a KeyEvent name without KEYCODE_, held for ms), tap:x,y,
  * drag:x0,y0,x1,y1:ms, wait:ms and shot:name (a PNG of the screen). The last screen is written
  * too. Files go to the folder in "shots" (target/screens).
@@ -22,7 +25,7 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		File dir = new File(System.getProperty("shots", "target/screens"));
-		Host host = new Host().launch().run(100);
+		Host host = new Host().launch(System.getProperty("activity", GameInitialization.class.getName())).run(100);
 		String steps = System.getProperty("steps", "").trim();
 		int n = 0;
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
