@@ -275,8 +275,8 @@ public class GameData {
 	 * A fighter: body, hurt and fallen shapes, and a slash. Actions follow XHero.ACTION_ID_MAP
 	 * for the hero (stand 0-2, walk 3-5, attacks 9-17 and 34-39, hurt 18-20, die 21-23) and
 	 * XEnemy.ACTION_ID_MAP for the others (attacks 6-11, defence 12-14, hurt 15-20, die 21-23).
-	 * Walk entries carry the run step: 16 px on each entry's first tick, twice a walk's 4 px a
-	 * tick. The hit is on the second entry of an attack.
+	 * Walk entries carry the run step: 16 px at the start of each two-tick entry, twice a walk's
+	 * 4 px a tick. The hit is on the second entry of an attack.
 	 */
 	static Anim fighter(String name, int color, boolean hero, int reach) throws IOException {
 		BufferedImage img = image(96, 40);
