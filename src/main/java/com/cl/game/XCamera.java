@@ -15,12 +15,13 @@ public class XCamera {
 	private static int shakeX;
 	private static int shakeY;
 
+	/** The view as drawn: shaken, but never past the map's edges, where nothing is drawn. */
 	public static int getCameraX() {
-		return cameraX + shakeX;
+		return Math.max(0, Math.min(Map.getMapWidth() - SCREEN_WIDTH, cameraX + shakeX));
 	}
 
 	public static int getCameraY() {
-		return cameraY + shakeY;
+		return Math.max(0, Math.min(Map.getMapHeight() - SCREEN_HEIGHT, cameraY + shakeY));
 	}
 
 	/** Centres the view on (x, y) as far as the map allows. */
