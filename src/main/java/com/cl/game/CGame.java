@@ -344,9 +344,8 @@ public class CGame extends Canvas implements Runnable {
 	 * hero yet; otherwise the playing hero takes its slot where he stands.
 	 */
 	static void enterLevel(int level) {
-		// Everything loaded before is freed: Map.loadLevel reloads only what is not loaded, and
-		// would otherwise drop the graphics of a map item set it keeps.
-		Map.destroy(-1);
+		// The maps that the level does not use are freed; Map.loadLevel reads what is missing.
+		Map.destroy(level);
 		Bullet.destroyAll();
 		attackPause = false;
 		FPS_SLOWLY_RATE = 0;

@@ -431,7 +431,7 @@ public class Map {
 					buf.widthByTile = dis.readShort();
 					buf.heightByTile = dis.readShort();
 					// cellWidth, cellHeight, width and height are static, so they hold the values
-					// of the last map read in this loop.
+					// of the last map read in this loop, until setCurrent sets width and height.
 					cellWidth = dis.readByte();
 					cellHeight = dis.readByte();
 					width = (short) (buf.widthByTile * cellWidth);
@@ -444,7 +444,12 @@ public class Map {
 					dis.read(buf.buildData);
 					buf.phyData = new byte[buf.widthByTile * buf.heightByTile];
 					dis.read(buf.phyData);
-					
+					map[id] = buf;
+					last_load_id = id;
+				}
+				// Kept maps are indexed too, so the item sets they share are reloaded if a freed
+				// map cleared them, and their MLGs stay flagged.
+				Map buf = map[id];
 					// The vectors hold each index once, as decimal strings kept in ascending
 					// order. contains() matches them by string equality, which is why indexes are
 					// compared as String.valueOf(i) below.
@@ -476,10 +481,6 @@ public class Map {
 							v_bi_index.addElement(String.valueOf(buf.buildItemIndex));
 						}
 					}
-					
-					map[id] = buf;
-					last_load_id = id;
-				}
 			}
 			// Moves past the remaining level records so the stream lands on the map item section.
 			// The item, build and MLG sections that follow rely on the same forward-only skipping.
@@ -516,9 +517,6 @@ public class Map {
 						mi_moduleIDs[i] = new short[mi_mlgCount][];
 						for(int j=0;j<mi_mlgCount;j++){
 							mi_mlgs[i][j] = dis.readShort();
-							// Marks MLG n in a bitset of 64 per long, at word n/64 and bit n%64.
-							// For example, MLG 70 sets bit 6 of word 1.
-							mapMlgFlag[mi_mlgs[i][j] / 64] |= (1L << (mi_mlgs[i][j] % 64));
 						}
 						for(int j=0;j<mi_mlgCount;j++){
 							int mc = dis.readShort();
@@ -534,6 +532,12 @@ public class Map {
 						mi_itemDatas[i] = new byte[mapItemItemCount<<1];
 						dis.read(mi_itemDatas[i]);
 						last_load_id = i;
+					}
+					// A set loaded before is flagged too, so its MLGs are kept.
+					for(int j=0;j<mi_mlgs[i].length;j++){
+						// Marks MLG n in a bitset of 64 per long, at word n/64 and bit n%64.
+						// For example, MLG 70 sets bit 6 of word 1.
+						mapMlgFlag[mi_mlgs[i][j] / 64] |= (1L << (mi_mlgs[i][j] % 64));
 					}
 				}
 			}
@@ -566,7 +570,6 @@ public class Map {
 						bi_moduleIDs[i] = new short[bi_mlgCount][];
 						for(int j=0;j<bi_mlgCount;j++){
 							bi_mlgs[i][j] = dis.readShort();
-							mapMlgFlag[bi_mlgs[i][j] / 64] |= (1L << (bi_mlgs[i][j] % 64));
 						}
 						for(int j=0;j<bi_mlgCount;j++){
 							int mc = dis.readShort();
@@ -586,6 +589,9 @@ public class Map {
 							dis.read(bi_itemDatas[i][j]);
 						}
 						last_load_id = i;
+					}
+					for(int j=0;j<bi_mlgs[i].length;j++){
+						mapMlgFlag[bi_mlgs[i][j] / 64] |= (1L << (bi_mlgs[i][j] % 64));
 					}
 				}
 			}
@@ -681,21 +687,24 @@ public class Map {
     		System.out.println("ERROR! setLayerData():value is invalid, exceed the max index, oprate \""+c+"\", value="+value);
     		return -1;
     	}
-        int index = (y / map[current_map].cellWidth) * map[current_map].widthByTile
-                + x / map[current_map].cellHeight;
+        int index = (y / map[current_map].cellHeight) * map[current_map].widthByTile
+                + x / map[current_map].cellWidth;
         setLayer(layer, value, index);
         return (short) index;
     }
 
     public static int getCurMapPos(int x, int y) {
-        return (y / map[current_map].cellWidth) * map[current_map].widthByTile
-                + x / map[current_map].cellHeight;
+        return (y / map[current_map].cellHeight) * map[current_map].widthByTile
+                + x / map[current_map].cellWidth;
     }
 
     private static void setLayer(byte layer, byte value, int index) {
         switch (layer) {
             case MAP_LAYER_GROUND:
                 map[current_map].groundData[index] = value;
+                break;
+            case MAP_LAYER_BUILD:
+                map[current_map].buildData[index] = value;
                 break;
             case MAP_LAYER_DATA:
                 map[current_map].phyData[index] = value;
@@ -735,10 +744,10 @@ public class Map {
      * 判断该位置的障碍物类型，返回COLLISION_*标志的组合，0表示无阻挡
      */
     public static int isCollision(int x0, int y0) {
-			int x = y0 / map[current_map].cellWidth
+			int x = y0 / map[current_map].cellHeight
 					* map[current_map].widthByTile + x0
-					/ map[current_map].cellHeight;
-			if (x < 0 || x >= map[current_map].groundData.length) {
+					/ map[current_map].cellWidth;
+			if (x0 < 0 || y0 < 0 || x0 >= getMapWidth() || x < 0 || x >= map[current_map].groundData.length) {
 				//游戏区域之外的其他区域均认为不可到达
 				return COLLISION_OUT_OF_MAP | COLLISION_CANT_STAND | COLLISION_CANT_THROUGH;
 			}
@@ -779,8 +788,8 @@ public class Map {
      * does any non-negative building.
      */
     public static int isCollisionExceptRoll(int x0, int y0) {
-		int x = y0 / map[current_map].cellWidth * map[current_map].widthByTile + x0 / map[current_map].cellHeight;
-		if (x < 0 || x >= map[current_map].groundData.length) {
+		int x = y0 / map[current_map].cellHeight * map[current_map].widthByTile + x0 / map[current_map].cellWidth;
+		if (x0 < 0 || y0 < 0 || x0 >= getMapWidth() || x < 0 || x >= map[current_map].groundData.length) {
 			return COLLISION_OUT_OF_MAP | COLLISION_CANT_STAND | COLLISION_CANT_THROUGH;
 		}
 		int phyType = map[current_map].phyData[x];
@@ -1079,7 +1088,7 @@ public class Map {
 			while (i <= x1) {
 				id = map[current_map].groundData[j * map[current_map].widthByTile
 						+ i] & 0xff;
-				if (id > -1) {
+				if (id != 0xff) {
 					moduleID = map[current_map].mi_itemData[id << 1] & 0xff;
 					flip = map[current_map].mi_itemData[(id << 1) + 1] & 0xff;
 					mlgID = map[current_map].mi_moduleData[moduleID << 1] & 0xff;
@@ -1113,8 +1122,9 @@ public class Map {
 
 	/**
 	 * The id must appear in the relation list of the current level, otherwise nothing changes.
-	 * This binds the shared item and build tables to the map instance. The drawing code reads
-	 * those instance fields, so this must run after loadLevel and before the map is painted.
+	 * This binds the shared item and build tables to the map instance and sets width and height to
+	 * its size. The drawing code reads those instance fields, so this must run after loadLevel and
+	 * before the map is painted.
 	 */
 	public static void setCurrent(int id) {
 		boolean isError = true;
@@ -1137,6 +1147,8 @@ public class Map {
 		map[current_map].bi_mlg = bi_mlgs[bi_index];
 		map[current_map].bi_itemData = bi_itemDatas[bi_index];
 		map[current_map].bi_moduleData = bi_moduleDatas[bi_index];
+		width = (short) (map[current_map].widthByTile * cellWidth);
+		height = (short) (map[current_map].heightByTile * cellHeight);
 		initMap();
 	}
 

@@ -1,6 +1,7 @@
 package com.cl.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,21 @@ public class LevelRulesTest extends InGame {
 		// The next paint draws the whole view afresh.
 		Map.setCurrent(Map.current_map);
 		assertTrue(scrolled.sameAs(paintMap(x, y)));
+	}
+
+	@Test
+	public void aNewGameFromTheMainMenuKeepsTheTilesOfTheLevelItReenters() {
+		openMenu(3);
+		while (CGame.gameMenuIndex != 2) {
+			press(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(CGame.STATE_MAIN_MENU, CGame.gameState);
+		host.tap(240, 125).run(100);
+		while (CGame.gameState != CGame.STATE_PLAY) {
+			host.run(100);
+		}
+		assertNotNull(Map.mapMLGs[0]);
 	}
 
 	/** The ground and buildings without the actors, which move. */
