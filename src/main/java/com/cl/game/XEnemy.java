@@ -96,7 +96,8 @@ public class XEnemy extends XActiveOBJ {
 				id = attackID;
 				break;
 			case 6:
-				id = hurtID;
+				// A hurt type without entries of its own plays the row's last.
+				id = Math.min(hurtID, (ACTION_ID_MAP[6].length >> 2) - 1);
 				break;
 		}
 		if (hurtID == 1) {
@@ -104,7 +105,7 @@ public class XEnemy extends XActiveOBJ {
 		}
 		// The index is (id << 2) + direction. For example, attack with attackID 1 facing 2 gives
 		// index 6, so ACTION_ID_MAP[5][6] = 10. Four-entry rows only fit id 0, and the eight-entry
-		// rows cover id 0 and 1.
+		// rows cover id 0 and 1; hurt type 2 plays id 1.
 		super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 2)+ baseInfo[15]]);
 	}
 

@@ -282,7 +282,11 @@ public class XHero extends XObject
 				3,
 				3,
 				4,
-				5																},		};
+				5																}, {
+				0,
+				0,
+				1,
+				2																},		};
 
 	boolean						heroSkillQiZhenLock;
 
@@ -749,12 +753,14 @@ public class XHero extends XObject
 				id = attackID;
 				break;
 			case 6:
-				id = hurtID;
+				// A hurt type without entries of its own plays the row's last.
+				id = Math.min(hurtID, (ACTION_ID_MAP[6].length >> 2) - 1);
 				break;
 		}
 		// Rows are indexed by state baseInfo[3] and hold four entries per id, one per direction
 		// 0..3, at (id << 2) + direction. The state 5 row holds five ids, so attackID 3 facing 2
-		// reads index 14, action 35. While riding, the animation action is left as it is.
+		// reads index 14, action 35. The get-up state stands. While riding, the animation action
+		// is left as it is.
 		if(!bInRideMode)
 			super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 2) + baseInfo[15]]);
 

@@ -97,6 +97,22 @@ public class CombatRulesTest extends InGame {
 	}
 
 	@Test
+	public void aKnockedDownHeroGetsUpAndAKnockedBackEnemyRecovers() {
+		enemy.setHurt(hero, 2);
+		enemy.setState(XObject.ST_OBJ_HURT);
+		hero.setHurt(enemy, 1);
+		hero.setState(XObject.ST_OBJ_HURT);
+		boolean gotUp = false;
+		for (int i = 0; i < 40 && hero.baseInfo[XObject.INFO_OBJ_STATE] != XObject.ST_OBJ_STOP; i++) {
+			host.run(50);
+			gotUp |= hero.baseInfo[XObject.INFO_OBJ_STATE] == XHero.ST_HERO_GET_UP;
+		}
+		assertTrue(gotUp);
+		assertEquals(XObject.ST_OBJ_STOP, hero.baseInfo[XObject.INFO_OBJ_STATE]);
+		assertTrue(enemy.baseInfo[XObject.INFO_OBJ_STATE] != XObject.ST_OBJ_HURT);
+	}
+
+	@Test
 	public void dropsGoIntoTheBagAndThePurse() {
 		XDropGoods.create(XDropGoods.T_DRUG, 8);
 		XDropGoods.create(XDropGoods.T_DRUG, 8);
