@@ -263,11 +263,8 @@ public class Bullet {
 	 * 逻辑
 	 */
 	public static void logicBullet() {
-		Bullet bullet;
-		for (int i = 0; i < bullets.length; i++) {
-			bullet = bullets[i];
-			action();
-		}
+		// action() moves every bullet in the pool, so one call is one tick.
+		action();
 	}
 
 	/**
@@ -276,9 +273,10 @@ public class Bullet {
 	 */
 	public static void drawBullet(Graphics g) {
 		for (int i = 0; i < bullets.length; i++) {
-			// World coordinates become screen coordinates by subtracting the map's top-left
-			// offset.
-			bullets[i].paint(g,bullets[i].property[PRO_X] - Map.topLeftX, bullets[i].property[PRO_Y] - Map.topLeftY);
+			// Only slots in use are drawn. World coordinates become screen coordinates by
+			// subtracting the map's top-left offset.
+			if (bullets[i].property[PRO_SHELL_ID] >= 0)
+				bullets[i].paint(g,bullets[i].property[PRO_X] - Map.topLeftX, bullets[i].property[PRO_Y] - Map.topLeftY);
 		}
 	}
 
@@ -352,7 +350,7 @@ public class Bullet {
 			// Box type 2 is read for the current frame. An all-zero box means this frame deals no
 			// hits.
 			attackBound = CGame.animations[shell.property[Bullet.PRO_ANIMATION_ID]].getBoxesInfo((byte)2, shell.property[Bullet.PRO_ACTION_ID], shell.actionSquenceController[0]);
-			if(attackBound[0] == 0 && attackBound[1] == 0 && attackBound[1] == 0 && attackBound[2]== 0){
+			if(attackBound[0] == 0 && attackBound[1] == 0 && attackBound[2] == 0 && attackBound[3]== 0){
 				haveAttackBound = false;
 			}
 			// The box is moved to map coordinates only after the zero check, so the check sees the
