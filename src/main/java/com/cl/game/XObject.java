@@ -1202,9 +1202,12 @@ public abstract class XObject {
 
 	/**
 	 * Starts a status effect. time is converted to ticks as time * 1000 / 60, so 3 gives 50 ticks.
-	 * aaEffectValue keeps whatever clearAdditionAttack needs to undo the change.
+	 * aaEffectValue keeps whatever clearAdditionAttack needs to undo the change. An effect
+	 * started again while open is undone first, so it counts once.
 	 */
 	protected final void setAdditionAttack(byte type, int time, short factor) {
+		if (aaOpen[type])
+			clearAdditionAttack(type);
 		aaActionOpen[type] = true;
 		aaOpen[type] = true;
 		aaTimer[type] = time * 1000 / 60;
