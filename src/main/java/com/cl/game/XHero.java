@@ -1185,6 +1185,8 @@ public class XHero extends XObject
 			case XHero.ACT_ATTACK_SKILL_4:
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
+					// As in doStop, the cast also starts the recover effect with skill 3's data.
+					addSkillEffect((short) 3, (short) XHero.SKILL_RECOVER_EFFECT_ID);
 					attackID = XHero.SKILL_1_ID;
 					setState((short) 5);
 					return;

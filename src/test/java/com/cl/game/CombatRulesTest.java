@@ -85,6 +85,18 @@ public class CombatRulesTest extends InGame {
 	}
 
 	@Test
+	public void theSkillOfKeyNineHealsWhenCastDuringAnAttack() {
+		Goods.upSkillLevel((byte) 3);
+		hero.property[XObject.PRO_OBJ_HP] = 40;
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER, 0).run(60);
+		assertEquals(XObject.ST_OBJ_ATTACK, hero.baseInfo[XObject.INFO_OBJ_STATE]);
+		host.press(KeyEvent.KEYCODE_9);
+		assertEquals(XHero.SKILL_1_ID, hero.attackID);
+		assertEquals(25, hero.property[XObject.PRO_OBJ_MP]);
+		assertTrue(hero.property[XObject.PRO_OBJ_HP] >= 70);
+	}
+
+	@Test
 	public void anotherHaloWaitsForTheCooldownAndThenReplacesTheFirst() {
 		host.press(KeyEvent.KEYCODE_STAR);
 		host.press(KeyEvent.KEYCODE_POUND);
