@@ -84,7 +84,7 @@ public class CLFont {
 				for (int i = 0; i < len; i++) {
 					int a=dis.readInt();
 					imgsArr[i]=new byte[a];
-					dis.read(imgsArr[i]);
+					dis.readFully(imgsArr[i]);
 				}
 				dis.close();
 				

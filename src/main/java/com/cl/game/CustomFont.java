@@ -179,7 +179,7 @@ public class CustomFont
 	        int fontbytes = fontHeight * ((fontHeight - 1 >> 3) + 1);
 	        fontByteData = new byte[count * fontbytes];
 	        for (int j = 0; j < count; j++)
-	            datainputstream.read(fontByteData);
+	            datainputstream.readFully(fontByteData, j * fontbytes, fontbytes);
 
 	    }
 	    catch (Exception e)
@@ -228,7 +228,8 @@ public class CustomFont
 	private final void setFont(int fontBytes, int color, int colorBg)
 	{
 		// A new zero-filled buffer for every draw. The outline pass relies on 0 meaning "nothing
-		// painted yet".
+		// painted yet". The painters read the colours from the fields, which drawString restores
+		// afterwards.
 		fontRGBData = null;
 	    fontRGBData = new int[fontBytes];
 		fontColor = getARGBcolor(color);
@@ -262,6 +263,7 @@ public class CustomFont
 		fontWidth = getFontOffset(str);
 		int i = x - getWidthoffset(anchor, fontWidth);
 		int i1 = y - getHeightoffset(anchor, fontHeight);
+		int storedColor = fontColor, storedBgColor = this.bgColor;
         switch(type)
         {
         case TYPE_NORMAL:
@@ -283,6 +285,8 @@ public class CustomFont
 			drawBgColorString(g, str, i, i1);
             break;
         }
+		fontColor = storedColor;
+		this.bgColor = storedBgColor;
 	}
 
 	///////////////////////////////////////////////////////////////////////////

@@ -439,11 +439,11 @@ public class Map {
 					buf.mapItemIndex = dis.readByte();
 					buf.buildItemIndex = dis.readByte();
 					buf.groundData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.groundData);
+					dis.readFully(buf.groundData);
 					buf.buildData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.buildData);
+					dis.readFully(buf.buildData);
 					buf.phyData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.phyData);
+					dis.readFully(buf.phyData);
 					map[id] = buf;
 					last_load_id = id;
 				}
@@ -527,10 +527,10 @@ public class Map {
 						}
 						int mapItemModuleCount = dis.readByte() & 0xff;
 						mi_moduleDatas[i] = new byte[mapItemModuleCount<<1];
-						dis.read(mi_moduleDatas[i]);
+						dis.readFully(mi_moduleDatas[i]);
 						int mapItemItemCount = dis.readByte() & 0xff;
 						mi_itemDatas[i] = new byte[mapItemItemCount<<1];
-						dis.read(mi_itemDatas[i]);
+						dis.readFully(mi_itemDatas[i]);
 						last_load_id = i;
 					}
 					// A set loaded before is flagged too, so its MLGs are kept.
@@ -580,13 +580,13 @@ public class Map {
 						}
 						int buildItemModuleCount = dis.readByte();
 						bi_moduleDatas[i] = new byte[buildItemModuleCount<<1];
-						dis.read(bi_moduleDatas[i]);
+						dis.readFully(bi_moduleDatas[i]);
 						int buildItemItemCount = dis.readByte();
 						bi_itemDatas[i] = new byte[buildItemItemCount][];
 						for(int j=0;j<buildItemItemCount;j++){
 							int spriteCount = dis.readByte();
 							bi_itemDatas[i][j] = new byte[spriteCount<<2];
-							dis.read(bi_itemDatas[i][j]);
+							dis.readFully(bi_itemDatas[i][j]);
 						}
 						last_load_id = i;
 					}
