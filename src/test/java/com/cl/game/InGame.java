@@ -49,6 +49,15 @@ public abstract class InGame {
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
+	/** The system submenu's entry at index: 0 save, 1 load, 2 back to the main menu. */
+	protected void chooseSystemEntry(int index) {
+		openMenu(3);
+		while (CGame.gameMenuIndex != index) {
+			press(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
 	/** Whether o shows the text among its popups. */
 	static boolean hinted(XObject o, String text) {
 		for (int i = 0; i < o.vSubHP.size(); i++) {

@@ -59,11 +59,7 @@ public class LevelRulesTest extends InGame {
 
 	@Test
 	public void aNewGameFromTheMainMenuKeepsTheTilesOfTheLevelItReenters() {
-		openMenu(3);
-		while (CGame.gameMenuIndex != 2) {
-			press(KeyEvent.KEYCODE_DPAD_DOWN);
-		}
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		chooseSystemEntry(2);
 		assertEquals(CGame.STATE_MAIN_MENU, CGame.gameState);
 		host.tap(240, 125).run(100);
 		while (CGame.gameState != CGame.STATE_PLAY) {

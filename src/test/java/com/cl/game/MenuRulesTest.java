@@ -104,11 +104,7 @@ public class MenuRulesTest extends InGame {
 
 	@Test
 	public void backFromTheLoadScreenReturnsWhereItWasOpened() {
-		openMenu(3);
-		while (CGame.gameMenuIndex != 1) {
-			press(KeyEvent.KEYCODE_DPAD_DOWN);
-		}
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		chooseSystemEntry(1);
 		assertEquals(GameUI.FRAME_NAME_LOAD, GameUI.curFrame);
 		press(KeyEvent.KEYCODE_BACK);
 		assertEquals(CGame.STATE_GAME_MENU, CGame.gameState);
