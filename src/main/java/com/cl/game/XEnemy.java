@@ -57,8 +57,8 @@ public class XEnemy extends XActiveOBJ {
 	public void initProperty() {
 		// The fields are filled before super.initProperty(), which runs last.
 		property = new int[PRO_LENGTH];
-		property[8] = baseInfo[28];
-		property[9] = baseInfo[29];
+		property[PRO_OBJ_PHYSICS_ATTACK] = baseInfo[28];
+		property[PRO_OBJ_PHYSICS_DEFENCE] = baseInfo[29];
 		property[PRO_ATTACK_A] = baseInfo[26]; //扇形攻击区角度
 		property[PRO_ATTACK_R] = baseInfo[25]; //扇形攻击区半径
 		property[PRO_VIEW_A] = baseInfo[24]; //扇形视察区角度
@@ -67,21 +67,21 @@ public class XEnemy extends XActiveOBJ {
 		// The remote sector has the same angle as the view sector and a radius 30 smaller. For
 		// example, a view radius of 120 gives a remote radius of 90.
 		property[PRO_REMOTE_ATT_R] = property[PRO_VIEW_R] - 30; //远程攻击扇形攻击区半径
-		property[2] = baseInfo[22]; //敌人移动速度
-		property[3] = baseInfo[50];
-		property[21] = baseInfo[51];
+		property[PRO_OBJ_MOVE_SPEED] = baseInfo[22]; //敌人移动速度
+		property[PRO_OBJ_NAME_ID] = baseInfo[50];
+		property[PRO_OBJ_NAME_COLOR] = baseInfo[51];
 		property[PRO_ATTACK_INTERVAL] = baseInfo[30];
 		property[PRO_CHANGE_DIR_TIME] = baseInfo[31];
 		property[PRO_SKILL_RATE] = baseInfo[32]; //几率
 		property[PRO_RETORT_RATE] = baseInfo[33]; //几率
 		property[PRO_DEFENCE_RATE] = baseInfo[34]; //几率
-		property[18] = baseInfo[44];
-		property[19] = baseInfo[46];
-		property[20] = baseInfo[48];
-		// Both fields start from the same value. action() forces the die state once property[4]
-		// drops to 0 or below.
-		property[4]=property[5] = baseInfo[39];
-		property[10] = baseInfo[40];
+		property[PRO_OBJ_ICE_RATE] = baseInfo[44];
+		property[PRO_OBJ_POISON_RATE] = baseInfo[46];
+		property[PRO_OBJ_FAINT_RATE] = baseInfo[48];
+		// Both fields start from the same value. action() forces the die state once the HP drops to
+		// 0 or below.
+		property[PRO_OBJ_HP]=property[PRO_OBJ_MAXHP] = baseInfo[39];
+		property[PRO_OBJ_EXP] = baseInfo[40];
 		property[PRO_PURSUE_RATE] = baseInfo[27];
 		property[PRO_IS_REMOTE_ATT] = baseInfo[41];
 		property[PRO_BULLET_TYPE] = baseInfo[42];
@@ -91,13 +91,13 @@ public class XEnemy extends XActiveOBJ {
 
 	public void setAction() {
 		int id = 0;
-		switch (baseInfo[3]) {
-			case 5:
+		switch (baseInfo[INFO_OBJ_STATE]) {
+			case ST_OBJ_ATTACK:
 				id = attackID;
 				break;
-			case 6:
+			case ST_OBJ_HURT:
 				// A hurt type without entries of its own plays the row's last.
-				id = Math.min(hurtID, (ACTION_ID_MAP[6].length >> 2) - 1);
+				id = Math.min(hurtID, (ACTION_ID_MAP[ST_OBJ_HURT].length >> 2) - 1);
 				break;
 		}
 		if (hurtID == 1) {
@@ -106,20 +106,20 @@ public class XEnemy extends XActiveOBJ {
 		// The index is (id << 2) + direction. For example, attack with attackID 1 facing 2 gives
 		// index 6, so ACTION_ID_MAP[5][6] = 10. Four-entry rows only fit id 0, and the eight-entry
 		// rows cover id 0 and 1; hurt type 2 plays id 1.
-		super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 2)+ baseInfo[15]]);
+		super.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][(id << 2)+ baseInfo[INFO_OBJ_DIR]]);
 	}
 
 	public boolean action() {
 		setMyAim();
 		// Die is forced before super.action() runs, and a dying enemy is not reset into it again.
-		if (property[4] <= 0 && baseInfo[3] != 8) {
-			setState((short) 8);
+		if (property[PRO_OBJ_HP] <= 0 && baseInfo[INFO_OBJ_STATE] != ST_OBJ_DIE) {
+			setState(ST_OBJ_DIE);
 		}
 		if (super.action()) {
 			return true;
 		}
 		// Only the extended states are handled here. The way-mark state still returns false.
-		switch (baseInfo[3]) {
+		switch (baseInfo[INFO_OBJ_STATE]) {
 			case ST_PURSUE:
 				doPursue();
 				return true;
@@ -140,53 +140,53 @@ public class XEnemy extends XActiveOBJ {
 			waitCounter--;
 		}else if (isInRemoteAttArea() && property[PRO_IS_REMOTE_ATT] > 0) {
 			// Inside the melee sector, attack with id 0 if the cooldown is over, otherwise switch
-			// to state 1. Outside it, attack with id 1 only when the cooldown is over.
+			// to the move state. Outside it, attack with id 1 only when the cooldown is over.
 			if (isInAttackArea()) {
 				
 				if (cold_time == 0) {
 					attackID = 0; //就近攻击
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				} else {
-					setState((short) 1);
+					setState(ST_OBJ_MOVE);
 				}
 			} else {
 				if (cold_time == 0) {
 					attackID=1;
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				}
 			}
 		}else if (isInViewArea()) {
-			setState((short) ST_PURSUE);
+			setState(ST_PURSUE);
 		}else if (isMyTeam()) {
 			if (checkPursueWay()) {
-				setState((short) ST_PURSUE_WAY_MARK);
+				setState(ST_PURSUE_WAY_MARK);
 			}
 		} else {
-			setState((short) 1);
+			setState(ST_OBJ_MOVE);
 		}
 	}
 
 	public void doMove() {
 		 // When blocked, turn around and wait 10 ticks. The area checks below can still override
 		 // this state.
-		 boolean buf=moveAStepTowards(baseInfo[15]);
+		 boolean buf=moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
 		 if(!buf){
 		 setDirection(getBackDirection());
 		waitCounter=10;
-		setState((short) 0) ;  
+		setState(ST_OBJ_STOP) ;  
 		}
 		if (isInRemoteAttArea() && property[PRO_IS_REMOTE_ATT] > 0) {
 			if (isInAttackArea()) {
 				if (cold_time == 0) {
 					attackID = 0; //就近攻击
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				} else {
-					setState((short) 1);
+					setState(ST_OBJ_MOVE);
 				}
 			} else {
 				if (cold_time == 0) {
 					attackID=1;
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				}
 			}
 		}else if (isInViewArea()) {
@@ -200,42 +200,42 @@ public class XEnemy extends XActiveOBJ {
 			}
 			setDirection((short) dir);
 			waitCounter=10;			
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 		} 
 	}
 
 	public void doPursueWayMark() {
-		boolean buf=moveAStepTowards(baseInfo[15]);	
+		boolean buf=moveAStepTowards(baseInfo[INFO_OBJ_DIR]);	
 		if(!buf){
 			// When blocked on the way-mark route, try one step in a random direction and keep
 			// following the mark.
 			int dir=Tools.getRandomInt(4);
 			setDirection((short)dir);
-			moveAStepTowards(baseInfo[15]);
-			setState((short)ST_PURSUE_WAY_MARK);
+			moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
+			setState(ST_PURSUE_WAY_MARK);
 		}
 		if (isInRemoteAttArea() && property[PRO_IS_REMOTE_ATT] > 0) {
 			if (isInAttackArea()) {
 				if (cold_time == 0) {
 					attackID = 0; //就近攻击
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				} else {
-					setState((short) 1);
+					setState(ST_OBJ_MOVE);
 				}
 			} else {
 				if (cold_time == 0) {
 					attackID=1;
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				}
 			}
 		}else if (isInViewArea()) {
 			setState(ST_PURSUE);
 		}else if(isActionOver()){
 			if (checkPursueWay()) {
-				setState((short) ST_PURSUE_WAY_MARK);
+				setState(ST_PURSUE_WAY_MARK);
 			}else{
 				waitCounter=10;			
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 			}
 		}
 	}
@@ -252,25 +252,25 @@ public class XEnemy extends XActiveOBJ {
 			this.setDirection(this.getDirFaceWith(getMyAim()));		
 			change_dir_timer = (byte) property[PRO_CHANGE_DIR_TIME];	
 		}
-		boolean buf=moveAStepTowards(baseInfo[15]);
+		boolean buf=moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
 		 // If the target is lost from view or the step is blocked, wait 15 ticks. Later checks may
 		 // still override this.
 		 if(!isInViewArea() || !buf){
 		waitCounter=15;
-		setState((short) 0) ;  
+		setState(ST_OBJ_STOP) ;  
 		}
 		if (isInRemoteAttArea() && property[PRO_IS_REMOTE_ATT] > 0) {
 			if (isInAttackArea()) {			
 				if (cold_time == 0) {
 					attackID = 0; //就近攻击
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				} else {
-					setState((short) 1);
+					setState(ST_OBJ_MOVE);
 				}
 			} else {
 				if (cold_time == 0) {
 					attackID=1;
-					setState((short) 5); //攻击
+					setState(ST_OBJ_ATTACK); //攻击
 				}
 			}
 		}
@@ -278,7 +278,7 @@ public class XEnemy extends XActiveOBJ {
 		// at close range.
 		if (isInAttackArea() && cold_time == 0) {
 			attackID = 0; //就近攻击
-			setState((short) 5); //攻击
+			setState(ST_OBJ_ATTACK); //攻击
 			return;
 		}
 	}
@@ -300,20 +300,20 @@ public class XEnemy extends XActiveOBJ {
 		            // PRO_IS_REMOTE_ATT is exactly 1.
 		            if (attackID == 1 && property[PRO_IS_REMOTE_ATT] == 1) {
 		                //远程攻击的子弹
-		                int bulletType = 1029;
-		                if (checkClassFlag(1)) {
-		                    bulletType = 9;
+		                int bulletType = Bullet.TYPE_COMMON_ENEMY;
+		                if (checkClassFlag(FL_CLASS_IS_MYTEAM)) {
+		                    bulletType = Bullet.TYPE_COMMON_MYTEAM;
 		                }
 		                short[] attBox = getAttackBox();
 		                // The shot aims 18 pixels above the target's position.
-		                int angle = Tools.arcTan(getMyAim().baseInfo[8] - attBox[0], getMyAim().baseInfo[9] - 18 - attBox[1]);
+		                int angle = Tools.arcTan(getMyAim().baseInfo[INFO_OBJ_X] - attBox[0], getMyAim().baseInfo[INFO_OBJ_Y] - 18 - attBox[1]);
 		                int bulletDir = get8or16DirectionTo(angle, 8);
 		                // Each bullet type uses 9 effect entries: 8 directions plus one at offset
 		                // 8. For example, type 2 facing 3 gives 21, and its end entry is 26.
 		                Bullet.add(null, bulletType, CGame.effectAniID, property[PRO_BULLET_TYPE] * 9 + 0 + bulletDir,
 		                                           property[PRO_BULLET_TYPE] * 9 + 8,
 		                                           attBox[0], attBox[1], 0, 0,
-		                                           angle, 13, property[8],
+		                                           angle, 13, property[PRO_OBJ_PHYSICS_ATTACK],
 		                                           this, false);
 		            }  
 			
@@ -323,7 +323,7 @@ public class XEnemy extends XActiveOBJ {
 			// The cooldown reloads after the attack animation. Every attack path requires
 			// cold_time to be 0.
 			cold_time = (short) property[PRO_ATTACK_INTERVAL];
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 		}
 	super.doAttack();
 	}  
@@ -342,19 +342,19 @@ public class XEnemy extends XActiveOBJ {
 		}
 		// Speed is swapped for this frame's move distance so the step back matches the animation.
 		// It must be restored right after the move.
-		short old_speed = (short) property[2];
-			property[2] = CGame.animations[baseInfo[6]].
-		getAttackFrameMoveDistance(baseInfo[7], asc[0]);		 
+		short old_speed = (short) property[PRO_OBJ_MOVE_SPEED];
+			property[PRO_OBJ_MOVE_SPEED] = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]].
+		getAttackFrameMoveDistance(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);		 
 		moveAStepTowards(getBackDirection());
 		
-		property[2] = old_speed;   
+		property[PRO_OBJ_MOVE_SPEED] = old_speed;   
 		if (isActionOver()) {			
 			// When defence ends, a melee counter follows with the PRO_RETORT_RATE chance.
 			if (Tools.isHappened( property[PRO_RETORT_RATE])) {
 				attackID = 0;
-				setState((short) 5);
+				setState(ST_OBJ_ATTACK);
 			} else {
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 			}
 		}   
 	}     
@@ -372,7 +372,7 @@ public class XEnemy extends XActiveOBJ {
 				moveHurtDistanceAnyDirect();
 				// Hurt type 2 may end early on the last sequence once asc[1] is above 20, by a
 				// random roll.
-				if ((asc[0] + 1 >= CGame.animations[baseInfo[6]].actionSequenceCounts[baseInfo[7]]) &&
+				if ((asc[0] + 1 >= CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]].actionSequenceCounts[baseInfo[INFO_OBJ_ACTION_ID]]) &&
 					(asc[1] > 20) &&
 					Tools.isHappened(1, 100)) {
 					bExitHurt = true;
@@ -381,7 +381,7 @@ public class XEnemy extends XActiveOBJ {
 		}
 		// The logicRunTime check means the first tick never ends the hurt state.
 		if (bExitHurt ||(logicRunTime > 1 && isActionOver())) {
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 			 hurtID=0;
 		}
 	}	 
@@ -392,31 +392,31 @@ public class XEnemy extends XActiveOBJ {
 			if (isActionOver()&&(!isActive)) {            
 				// The drop spot snaps to the enemy's map cell, inset by 1. With 16-pixel cells, x
 				// 37 becomes 33.
-				int x1 = baseInfo [8] / Map.getCellWidth() *
+				int x1 = baseInfo[INFO_OBJ_X] / Map.getCellWidth() *
                 Map.getCellWidth() + 1; 
-      int y1 = baseInfo [9] / Map.getCellHeight() *
+      int y1 = baseInfo[INFO_OBJ_Y] / Map.getCellHeight() *
                Map.getCellHeight() + 1;
       int x2 = Map.getCellWidth() + x1 - 2;
       int y2 = Map.getCellWidth() + y1 - 2;
 				XDropGoods xgd;
-                // Each drop rolls the baseInfo[35] chance independently. Type 2 needs a positive
-                // id, while types 0 and 1 accept 0.
+                // Each drop rolls the baseInfo[35] chance independently. Money needs a positive
+                // id, while equipment and drugs accept 0.
                 if (Tools.isHappened(baseInfo[35])&&baseInfo[37] >= 0) {
-                    xgd = XDropGoods.create((byte) 0,
+                    xgd = XDropGoods.create(XDropGoods.T_EQUIP,
                             baseInfo[37]);
                     if (xgd != null) {
                         xgd.setXY((short) x1, (short) y1);
                     }
                 }
                 if (Tools.isHappened(baseInfo[35])&&baseInfo[36] >= 0) {
-                    xgd = XDropGoods.create((byte) 1,
+                    xgd = XDropGoods.create(XDropGoods.T_DRUG,
                             baseInfo[36]);
                     if (xgd != null) {
                         xgd.setXY((short) x1, (short) y1);
                     }
                 }
 				if(Tools.isHappened(baseInfo[35])&&baseInfo[38] > 0){
-					    xgd = XDropGoods.create((byte) 2,baseInfo[38]);
+					    xgd = XDropGoods.create(XDropGoods.T_MONEY,baseInfo[38]);
 						if(xgd!=null){
 		                     xgd.setXY((short) x1, (short) y1);
 						}
@@ -435,25 +435,24 @@ public class XEnemy extends XActiveOBJ {
 	}  
     public void doGetup() {
         if (isActionOver()) {
-            setState((short) 0);
+            setState(ST_OBJ_STOP);
         }
     } 
 	public boolean amIInActiveArea(){         
 	    	short []buf=getActivateBox();
-	    	return Tools.isPointInRect(baseInfo[8],baseInfo[9],buf[0],buf[1],buf[2],buf[3]);
+	    	return Tools.isPointInRect(baseInfo[INFO_OBJ_X],baseInfo[INFO_OBJ_Y],buf[0],buf[1],buf[2],buf[3]);
 		}	  
 	public boolean isInViewArea() {
 		
 		// An enemy-team member needs a connected path to a hero. Own-team members never treat a
 		// hero as a target.
 		if (isEnemyTeam() && myAim instanceof XHero) {
-			boolean isConnective = Tools.testConnectivity(baseInfo[
-					8],
-					baseInfo[9],
+			boolean isConnective = Tools.testConnectivity(baseInfo[INFO_OBJ_X],
+					baseInfo[INFO_OBJ_Y],
 					myAim
-					.baseInfo[8],
+					.baseInfo[INFO_OBJ_X],
 					myAim
-					.baseInfo[9]);
+					.baseInfo[INFO_OBJ_Y]);
 			if (!isConnective) {
 				return false;
 			}
@@ -463,24 +462,23 @@ public class XEnemy extends XActiveOBJ {
 		}
 		
 				return Tools.isPointInSector(XObject.getDirectionAngle(
-						baseInfo[15]),
-						baseInfo[8],
-						baseInfo[9],
+						baseInfo[INFO_OBJ_DIR]),
+						baseInfo[INFO_OBJ_X],
+						baseInfo[INFO_OBJ_Y],
 						property[PRO_VIEW_A], property[PRO_VIEW_R],
 						getMyAim()
-						.baseInfo[8],
+						.baseInfo[INFO_OBJ_X],
 						getMyAim()
-						.baseInfo[9]);
+						.baseInfo[INFO_OBJ_Y]);
 	}
 	public boolean isInRemoteAttArea() {
 		if (isEnemyTeam() && myAim instanceof XHero) {
-			boolean isConnective = Tools.testConnectivity(baseInfo[
-					8],
-					baseInfo[9],
+			boolean isConnective = Tools.testConnectivity(baseInfo[INFO_OBJ_X],
+					baseInfo[INFO_OBJ_Y],
 					myAim
-					.baseInfo[8],
+					.baseInfo[INFO_OBJ_X],
 					myAim
-					.baseInfo[9]);
+					.baseInfo[INFO_OBJ_Y]);
 			if (!isConnective) {
 				return false;
 			}
@@ -488,33 +486,29 @@ public class XEnemy extends XActiveOBJ {
 		if (isMyTeam() && myAim instanceof XHero) {
 				return false;
 		}
-		return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[
-				15]),
-				baseInfo[8],
-				baseInfo[9],
+		return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+				baseInfo[INFO_OBJ_X],
+				baseInfo[INFO_OBJ_Y],
 				property[PRO_REMOTE_ATT_A], property[PRO_REMOTE_ATT_R],
-				getMyAim().baseInfo[8],
-				getMyAim().baseInfo[9]);
+				getMyAim().baseInfo[INFO_OBJ_X],
+				getMyAim().baseInfo[INFO_OBJ_Y]);
 	}
 	public boolean isInCircleAttArea() {
 		int dis = Tools.getDistance(getMyAim()
-				.baseInfo[8] - baseInfo[
-				8],
+				.baseInfo[INFO_OBJ_X] - baseInfo[INFO_OBJ_X],
 				getMyAim()
-				.baseInfo[9] - baseInfo[
-				9]);
+				.baseInfo[INFO_OBJ_Y] - baseInfo[INFO_OBJ_Y]);
 		// This test ignores facing and uses the remote radius as a full circle.
 		return property[PRO_REMOTE_ATT_R] > dis;
 	}
 	public boolean isInAttackArea() {
 		if (isEnemyTeam() && myAim instanceof XHero) {
-			boolean isConnective = Tools.testConnectivity(baseInfo[
-					8],
-					baseInfo[9],
+			boolean isConnective = Tools.testConnectivity(baseInfo[INFO_OBJ_X],
+					baseInfo[INFO_OBJ_Y],
 					myAim
-					.baseInfo[8],
+					.baseInfo[INFO_OBJ_X],
 					myAim
-					.baseInfo[9]);
+					.baseInfo[INFO_OBJ_Y]);
 			if (!isConnective) {
 				return false;
 			}
@@ -523,25 +517,24 @@ public class XEnemy extends XActiveOBJ {
 				return false;
 		}
 		return Tools.isPointInSector(
-				XObject.getDirectionAngle(baseInfo[15]),
-				baseInfo[8],
-				baseInfo[9],
+				XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+				baseInfo[INFO_OBJ_X],
+				baseInfo[INFO_OBJ_Y],
 				property[PRO_ATTACK_A], property[PRO_ATTACK_R],
 				getMyAim()
-				.baseInfo[8],
+				.baseInfo[INFO_OBJ_X],
 				getMyAim()
-				.baseInfo[9]);
+				.baseInfo[INFO_OBJ_Y]);
 	}
 	public boolean IsMyTeamInViewArea() {
 		XObject aim = getWayMark();
 		if (aim != null) {
-			return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[
-					15]),
-					baseInfo[8],
-					baseInfo[9],
+			return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+					baseInfo[INFO_OBJ_X],
+					baseInfo[INFO_OBJ_Y],
 					property[PRO_VIEW_A], property[PRO_VIEW_R] + 30,
-					aim.baseInfo[8],
-					aim.baseInfo[9]);
+					aim.baseInfo[INFO_OBJ_X],
+					aim.baseInfo[INFO_OBJ_Y]);
 		} else {
 			return false;
 		}
@@ -550,13 +543,12 @@ public class XEnemy extends XActiveOBJ {
 	public boolean isMyTeamInRemoteAttArea() {
 		XObject aim = getWayMark();
 		if (aim != null) {
-			return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[
-					15]),
-					baseInfo[8],
-					baseInfo[9],
+			return Tools.isPointInSector(XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+					baseInfo[INFO_OBJ_X],
+					baseInfo[INFO_OBJ_Y],
 					256, property[PRO_ATTACK_R] + 20,
-					aim.baseInfo[8],
-					aim.baseInfo[9]);
+					aim.baseInfo[INFO_OBJ_X],
+					aim.baseInfo[INFO_OBJ_Y]);
 		} else {
 			return false;
 		}
@@ -593,7 +585,7 @@ public class XEnemy extends XActiveOBJ {
                 if(property[PRO_WAY_ACTIVE]>0&&CGame.systemVariates[property[PRO_WAY_ACTIVE]]>0){
                 	return CGame.curHero;
                 }else
-				if (Tools.isPointInRect_XYXY(baseInfo[8],baseInfo[9],obj.getActivateBox())) {
+				if (Tools.isPointInRect_XYXY(baseInfo[INFO_OBJ_X],baseInfo[INFO_OBJ_Y],obj.getActivateBox())) {
 					property[PRO_WAY_MARK] = obj.baseInfo[16];
 				}
 				return obj;
@@ -658,19 +650,19 @@ public class XEnemy extends XActiveOBJ {
 	}
 	     
     public boolean hurtBy(XObject hero) {
-    	// With flag 16 clear, the enemy takes no hits at all.
-    	if (checkFlag(16) == false) {
+    	// With FL_VISIBLE clear, the enemy takes no hits at all.
+    	if (checkFlag(FL_VISIBLE) == false) {
 			return false;
 		}
-    	// There is no block or damage in states 7 or 2, or while hurt with hurt_timer running.
-    	if(baseInfo[3] != 7
-				&& baseInfo[3] != 2&&
-    		!(baseInfo[3] == 6&&hurt_timer > 0)){
+    	// There is no block or damage while defending or waiting, or while hurt with hurt_timer running.
+    	if(baseInfo[INFO_OBJ_STATE] != ST_OBJ_DEFENCE
+				&& baseInfo[INFO_OBJ_STATE] != ST_OBJ_WAIT&&
+    		!(baseInfo[INFO_OBJ_STATE] == ST_OBJ_HURT&&hurt_timer > 0)){
     		int buf_rate;
     		// Block chance depends on facing relative to the current hero, not the attacker.
     		// Integer division makes a rate of 50 give 50 from the front, 16 from behind and 32
     		// from the side.
-    		if(getDirFaceWith(CGame.curHero)==baseInfo[15]){
+    		if(getDirFaceWith(CGame.curHero)==baseInfo[INFO_OBJ_DIR]){
     			buf_rate=property[PRO_DEFENCE_RATE];
     		}else if(this.getBackDirection()==getDirFaceWith(CGame.curHero)){
                 buf_rate=property[PRO_DEFENCE_RATE]/3;
@@ -678,9 +670,9 @@ public class XEnemy extends XActiveOBJ {
                  buf_rate=property[PRO_DEFENCE_RATE]/3*2;
             }
     	    // A blocked hit turns the enemy to the attacker and returns false.
-    	    if (Tools.isHappened(buf_rate)&&!aaOpen[2]) {
+    	    if (Tools.isHappened(buf_rate)&&!aaOpen[AA_FAINT]) {
     	    	setDirection(getDirFaceWith(hero));
-    	        setState((short) 7);
+    	        setState(ST_OBJ_DEFENCE);
     	    }else{
     	    	return super.hurtBy(hero);	
     	    }
@@ -691,11 +683,11 @@ public class XEnemy extends XActiveOBJ {
 		return false;
     }  
     public boolean hurtByBullet(Bullet bullet) {
-    	if(baseInfo[3] != 7
-				&& baseInfo[3] != 2&&
-    		!(baseInfo[3] == 6&&hurt_timer > 0)){
+    	if(baseInfo[INFO_OBJ_STATE] != ST_OBJ_DEFENCE
+				&& baseInfo[INFO_OBJ_STATE] != ST_OBJ_WAIT&&
+    		!(baseInfo[INFO_OBJ_STATE] == ST_OBJ_HURT&&hurt_timer > 0)){
     		int buf_rate;
-    		if(getDirFaceWith(CGame.curHero)==baseInfo[15]){
+    		if(getDirFaceWith(CGame.curHero)==baseInfo[INFO_OBJ_DIR]){
     			buf_rate=property[PRO_DEFENCE_RATE];
     		}else if(this.getBackDirection()==getDirFaceWith(CGame.curHero)){
                 buf_rate=property[PRO_DEFENCE_RATE]/3;
@@ -703,8 +695,8 @@ public class XEnemy extends XActiveOBJ {
                  buf_rate=property[PRO_DEFENCE_RATE]/3*2;
             }
     	    // A bullet block does not change facing.
-    	    if (Tools.isHappened(buf_rate)&&!aaOpen[2]) {
-    	    	setState((short) 7);
+    	    if (Tools.isHappened(buf_rate)&&!aaOpen[AA_FAINT]) {
+    	    	setState(ST_OBJ_DEFENCE);
     	    }else{
     	    	return super.hurtByBullet(bullet);	
     	    }
