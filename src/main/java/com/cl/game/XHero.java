@@ -343,9 +343,9 @@ public class XHero extends XObject
 		{
 			property[PRO_HERO_HP_GEST] -= getHPUpConsume();
 			property[PRO_HERO_HP_LEVEL]++;
-			// A level raises property 5 by 100 and refills property 4 to it.
-			property[5] += 100;
-			property[4] = property[5];
+			// A level raises the maximum HP by 100 and refills the HP to it.
+			property[PRO_OBJ_MAXHP] += 100;
+			property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
 			return true;
 		}
 		return false;
@@ -362,8 +362,8 @@ public class XHero extends XObject
 		{
 			property[PRO_HERO_MP_GEST] -= getMPUpConsume();
 			property[PRO_HERO_MP_LEVEL]++;
-			property[7] += 100;
-			property[6] = property[7];
+			property[PRO_OBJ_MAXMP] += 100;
+			property[PRO_OBJ_MP] = property[PRO_OBJ_MAXMP];
 			return true;
 		}
 		return false;
@@ -386,7 +386,7 @@ public class XHero extends XObject
 		{
 			buf = 0;
 		}
-		property[11] = buf;
+		property[PRO_OBJ_MONEY] = buf;
 		return true;
 	}
 
@@ -414,18 +414,18 @@ public class XHero extends XObject
 			// 末尾两个值是附加属性，其余是创建数据
 			short[] tempBase = new short[objBase.length - 2];
 			// The last two entries of each stored record are not creation data. They go into
-			// property 45 and 47 of the new object, so a record needs at least two entries.
+			// XEnemy.PRO_ENEMY_PEOPLE and XEnemy.PRO_ACTIVE_BY_BUY of the new object, so a record needs at least two entries.
 			System.arraycopy(objBase, 0, tempBase, 0, tempBase.length);
 			XObject obj = CGame.createObject(tempBase);
-			obj.property[45] = objBase[tempBase.length];
-			obj.property[47] = objBase[tempBase.length + 1];
+			obj.property[XEnemy.PRO_ENEMY_PEOPLE] = objBase[tempBase.length];
+			obj.property[XEnemy.PRO_ACTIVE_BY_BUY] = objBase[tempBase.length + 1];
 
-			obj.setFlag(16);
-			obj.setFlag(8);
-			obj.setFlag(4);
-			short tx = baseInfo[8];
+			obj.setFlag(FL_VISIBLE);
+			obj.setFlag(FL_DO_LOGIC);
+			obj.setFlag(FL_GLOBAL_LOGIC);
+			short tx = baseInfo[INFO_OBJ_X];
 
-			short ty = baseInfo[9];
+			short ty = baseInfo[INFO_OBJ_Y];
 			// 在主角附近随机生成位置
 			short w = 8, h = 8;
 			// The position is offset from the hero by Tools.getRandomInt(8) on each axis and also
@@ -433,7 +433,7 @@ public class XHero extends XObject
 			tx += Tools.getRandomInt(w);
 			ty += Tools.getRandomInt(h);
 			obj.setXY(tx, ty);
-			obj.setDirection(baseInfo[15]);
+			obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 			obj.pointerFirstBornX = tx;
 			obj.pointerFirstBornY = ty;
 			CGame.addObjectToTeam(obj);
@@ -446,12 +446,12 @@ public class XHero extends XObject
 
 	public int getCurrentMoney()
 	{
-		return property[11];
+		return property[PRO_OBJ_MONEY];
 	}
 
 	public void setCurrentMoney(int num)
 	{
-		property[11] = num;
+		property[PRO_OBJ_MONEY] = num;
 	}
 
 	@Override
@@ -504,12 +504,12 @@ public class XHero extends XObject
 		// must run after the zeroing because it adds to the fields.
 		property = new int[PRO_LENGTH];
 		short initLevel = 1;
-		property[2] = baseInfo[16];
+		property[PRO_OBJ_MOVE_SPEED] = baseInfo[16];
 		property[PRO_HERO_RUN_SPEED] = baseInfo[19];
-		baseInfo[15] = baseInfo[15];
-		property[10] = 0;
-		property[3] = baseInfo[17];
-		property[21] = baseInfo[18];
+		baseInfo[INFO_OBJ_DIR] = baseInfo[INFO_OBJ_DIR];
+		property[PRO_OBJ_EXP] = 0;
+		property[PRO_OBJ_NAME_ID] = baseInfo[17];
+		property[PRO_OBJ_NAME_COLOR] = baseInfo[18];
 
 		property[PRO_HERO_WEAPON] = -1;
 		property[PRO_HERO_LORICAE] = -1;
@@ -521,15 +521,15 @@ public class XHero extends XObject
 		property[PRO_HERO_RECOVER_MP] = 0;
 		property[PRO_HERO_BASH_RATE] = 5;
 		property[PRO_HERO_MING_ZHONG_RATE] = 100;
-		property[12] = 0;
-		property[13] = 0;
-		property[14] = 0;
-		property[18] = 0;
-		property[19] = 0;
-		property[20] = 0;
-		property[15] = 0;
-		property[16] = 0;
-		property[17] = 0;
+		property[PRO_OBJ_ICE] = 0;
+		property[PRO_OBJ_POISON] = 0;
+		property[PRO_OBJ_FAINT] = 0;
+		property[PRO_OBJ_ICE_RATE] = 0;
+		property[PRO_OBJ_POISON_RATE] = 0;
+		property[PRO_OBJ_FAINT_RATE] = 0;
+		property[PRO_OBJ_ANTI_ICE] = 0;
+		property[PRO_OBJ_ANTI_POISON] = 0;
+		property[PRO_OBJ_ANTI_FAINT] = 0;
 		property[PRO_HERO_RANGE] = 100;
 		property[PRO_HERO_MAX_RANGE] = 100;
 		// HP and MP level maximum of 3; this bounds getHPUpConsume and getMPUpConsume.
@@ -638,26 +638,27 @@ public class XHero extends XObject
 		String strShow = "";
 
 		// 施放技能0的攻击中不受伤害
-		if (baseInfo[3] == 5 && attackID == 1)
+		if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_ATTACK && attackID == 1)
 		{
 			return false;
 		}
 
-		// Only states 0, 1, 3, 5 and 9 take hits; in any other state nothing changes and false is
-		// returned. Casting attackID 1 in state 5 has already returned false above.
-		switch (baseInfo[3])
+		// Only the stop, move, dialog, attack and run states take hits; in any other state nothing
+		// changes and false is returned. Casting attackID 1 in the attack state has already
+		// returned false above.
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
-			case 0:
-			case 1:
-			case 3:
-			case 5:
-			case 9:
+			case ST_OBJ_STOP:
+			case ST_OBJ_MOVE:
+			case ST_OBJ_DIALOG:
+			case ST_OBJ_ATTACK:
+			case ST_RUN:
 				// With the invincibility bit set, no damage or stagger is applied. The hit still
 				// counts: range rises by 2 and true is returned.
-				if ((baseInfo[2] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY)
+				if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY)
 				{
-					int attack = obj.property[8];
-					int defence = property[9];
+					int attack = obj.property[PRO_OBJ_PHYSICS_ATTACK];
+					int defence = property[PRO_OBJ_PHYSICS_DEFENCE];
 
 					int deltaHP;
 					deltaHP = hurt(attack, defence);
@@ -668,20 +669,20 @@ public class XHero extends XObject
 						strShow = "$" + (-deltaHP);
 						addSubHPShow(0, strShow);
 					}
-					// If flag 128 is set after the damage, state 8 follows instead of the stagger
-					// state 6.
-					if (checkFlag(128))
+					// If FL_IN_DIE_STATE is set after the damage, the die state follows instead of the
+					// stagger state.
+					if (checkFlag(FL_IN_DIE_STATE))
 					{
-						setState((short) 8);
+						setState(ST_OBJ_DIE);
 					}
 
 					else
 					{
-						hurtMoveDirection = obj.baseInfo[15];
+						hurtMoveDirection = obj.baseInfo[INFO_OBJ_DIR];
 						hurtMoveType = (byte) obj.getAttackFrameHurtID();
 						// 触发硬直,记录受击数值,记录施放者类型(人或怪)
 						setHurt(obj, hurtMoveType);
-						setState((short) 6);
+						setState(ST_OBJ_HURT);
 						additionAttack(obj);
 					}
 				}
@@ -703,13 +704,13 @@ public class XHero extends XObject
 	public boolean hurtByBullet(Bullet bullet)
 	{
 		// Bullets hit only in the same states as hurtBy, and never while CGame.bHeroIsMars is set.
-		switch (baseInfo[3])
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
-			case 0:
-			case 1:
-			case 9:
-			case 3:
-			case 5:
+			case ST_OBJ_STOP:
+			case ST_OBJ_MOVE:
+			case ST_RUN:
+			case ST_OBJ_DIALOG:
+			case ST_OBJ_ATTACK:
 				if (CGame.bHeroIsMars)
 				{
 					return false;
@@ -727,8 +728,8 @@ public class XHero extends XObject
 	@Override
 	public void setState(short ns)
 	{
-		// Entering state 5 resets the skill 0 bullet count.
-		if (ns == 5)
+		// Entering the attack state resets the skill 0 bullet count.
+		if (ns == ST_OBJ_ATTACK)
 		{
 			skill_0_bullet_Num = 0;
 		}
@@ -746,23 +747,23 @@ public class XHero extends XObject
 	{
 		int id = 0;
 
-		switch (baseInfo[3])
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
 
-			case 5:
+			case ST_OBJ_ATTACK:
 				id = attackID;
 				break;
-			case 6:
+			case ST_OBJ_HURT:
 				// A hurt type without entries of its own plays the row's last.
-				id = Math.min(hurtID, (ACTION_ID_MAP[6].length >> 2) - 1);
+				id = Math.min(hurtID, (ACTION_ID_MAP[ST_OBJ_HURT].length >> 2) - 1);
 				break;
 		}
-		// Rows are indexed by state baseInfo[3] and hold four entries per id, one per direction
-		// 0..3, at (id << 2) + direction. The state 5 row holds five ids, so attackID 3 facing 2
+		// Rows are indexed by state and hold four entries per id, one per direction 0..3, at
+		// (id << 2) + direction. The attack state's row holds five ids, so attackID 3 facing 2
 		// reads index 14, action 35. The get-up state stands. While riding, the animation action
 		// is left as it is.
 		if(!bInRideMode)
-			super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 2) + baseInfo[15]]);
+			super.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][(id << 2) + baseInfo[INFO_OBJ_DIR]]);
 
 	}
 
@@ -788,15 +789,15 @@ public class XHero extends XObject
 				skillColdDownTime[i]--;
 		}
 		
-		// Input is read only while flags 128 and 256 are clear. cur_act is reset first, so a frame
+		// Input is read only while FL_IN_DIE_STATE and FL_DIED are clear. cur_act is reset first, so a frame
 		// without input does not repeat last frame's action.
-		if (!checkFlag(128) && !checkFlag(256))
+		if (!checkFlag(FL_IN_DIE_STATE) && !checkFlag(FL_DIED))
 		{
 			recoverHPMP();
 
 			cur_act = ACT_NONE;
-			// The lock flag or an active aaOpen[2] leaves cur_act at ACT_NONE for this frame.
-			if ((baseInfo[2] & FL_FLAG_LOCK) != FL_FLAG_LOCK && !aaOpen[2])
+			// The lock flag or an active aaOpen[AA_FAINT] leaves cur_act at ACT_NONE for this frame.
+			if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_LOCK) != FL_FLAG_LOCK && !aaOpen[AA_FAINT])
 				getActionType();
 		}
 		// When the base class handled the state, run and get-up handling is skipped.
@@ -805,7 +806,7 @@ public class XHero extends XObject
 			return true;
 		}
 
-		switch (baseInfo[3])
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
 			case ST_RUN:
 				doRun();
@@ -822,7 +823,7 @@ public class XHero extends XObject
 	@Override
 	public void doStop()
 	{
-		if (cur_dir != DIR_NONE && baseInfo[15] != cur_dir)
+		if (cur_dir != DIR_NONE && baseInfo[INFO_OBJ_DIR] != cur_dir)
 		{
 			setDirection(cur_dir);
 		}
@@ -842,7 +843,7 @@ public class XHero extends XObject
 		switch (cur_act)
 		{
 			case ACT_MOVE:
-				setState((short) 1);
+				setState(ST_OBJ_MOVE);
 				break;
 			case ACT_RUN:
 				setState(ST_RUN);
@@ -851,14 +852,14 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = 0;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 			case ACT_ATTACK_SKILL_1:
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = 1;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 
 				break;
@@ -866,14 +867,14 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = 3;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 			case ACT_ATTACK_SKILL_3:
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = 4;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 			case ACT_ATTACK_SKILL_4:
@@ -881,9 +882,9 @@ public class XHero extends XObject
 				{
 					// Besides attacking, this action starts the recover effect with skill 3's
 					// data.
-					addSkillEffect((short) 3, (short) XHero.SKILL_RECOVER_EFFECT_ID);
+					addSkillEffect((short) 3, XHero.SKILL_RECOVER_EFFECT_ID);
 					attackID = 2;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 			// 上下马
@@ -891,16 +892,16 @@ public class XHero extends XObject
 				upDownHores();
 				break;
 			case ACT_AA_MOVE:
-				// Each halo is refused while its aaOpen slot (3 speed, 4 attack, 5 defence) is on
+				// Each halo is refused while its aaOpen slot (AA_MOVE, AA_ATT, AA_DEF) is on
 				// or while haloCdTime still runs. The 180-frame cooldown is shared by all three
 				// halos.
-				if (!aaOpen[3] && haloCdTime <= 0)
+				if (!aaOpen[AA_MOVE] && haloCdTime <= 0)
 				{
 					property[PRO_HERO_HALO_TYPE] = HALO_SPEED_ACT_ID;
 					GameUI.showActionStar = true;
 					GameUI.haloActionID = XHero.HALO_SPEED_ACT_ID;
-					setAdditionAttack((byte) 3, 100, (short) 2);
-					addMyTeamAA((byte) 3, 100, (short) 2);
+					setAdditionAttack(AA_MOVE, 100, (short) 2);
+					addMyTeamAA(AA_MOVE, 100, (short) 2);
 					// 180 是60的3倍
 					haloCdTime = 180;
 				}
@@ -909,13 +910,13 @@ public class XHero extends XObject
 				addAAAtt();
 				break;
 			case ACT_AA_DEF:
-				if (!aaOpen[5] && haloCdTime <= 0)
+				if (!aaOpen[AA_DEF] && haloCdTime <= 0)
 				{
 					property[PRO_HERO_HALO_TYPE] = HALO_DEF_ACT_ID;
 					GameUI.showActionStar = true;
 					GameUI.haloActionID = XHero.HALO_DEF_ACT_ID;
-					setAdditionAttack((byte) 5, 100, (short) 15);
-					addMyTeamAA((byte) 5, 100, (short) 15);
+					setAdditionAttack(AA_DEF, 100, (short) 15);
+					addMyTeamAA(AA_DEF, 100, (short) 15);
 					// 180 是60的3倍
 					haloCdTime = 180;
 				}
@@ -926,13 +927,13 @@ public class XHero extends XObject
 
 	public void addAAAtt()
 	{
-		if (!aaOpen[4] && haloCdTime <= 0)
+		if (!aaOpen[AA_ATT] && haloCdTime <= 0)
 		{
 			property[PRO_HERO_HALO_TYPE] = HALO_ATT_ACT_ID;
 			GameUI.showActionStar = true;
 			GameUI.haloActionID = XHero.HALO_ATT_ACT_ID;
-			setAdditionAttack((byte) 4, 100, (short) 15);
-			addMyTeamAA((byte) 4, 100, (short) 15);
+			setAdditionAttack(AA_ATT, 100, (short) 15);
+			addMyTeamAA(AA_ATT, 100, (short) 15);
 			// 180 是60的3倍
 			haloCdTime = 180;
 		}
@@ -948,8 +949,8 @@ public class XHero extends XObject
 			{
 				continue;
 			}
-			if (!obj.checkFlag(4)
-					&& !Tools.isPointInRect(obj.baseInfo[8], obj.baseInfo[9],
+			if (!obj.checkFlag(FL_GLOBAL_LOGIC)
+					&& !Tools.isPointInRect(obj.baseInfo[INFO_OBJ_X], obj.baseInfo[INFO_OBJ_Y],
 							CGame.cameraNearScreenBox[0], CGame.cameraNearScreenBox[1], CGame.cameraNearScreenBox[2],
 							CGame.cameraNearScreenBox[3]))
 			{
@@ -968,39 +969,39 @@ public class XHero extends XObject
 			int i = property[PRO_HERO_RIDE];
 		}
 		// The ride key must be present in hsEquipList. Ride data id 37 uses animation set 3 and
-		// other rides use set 2. From baseInfo[6] 1 the same action mounts, and from the matching
-		// set it goes back to 1.
+		// other rides use set 2. From animation set 1 the same action mounts, and from the matching set it
+		// goes back to 1.
 		if (!checkFlag(FL_FLAG_CANT_RIDE) && property[PRO_HERO_RIDE] != DIR_NONE)
 		{
 			Goodsx e = (Goodsx) hsEquipList.get(property[PRO_HERO_RIDE] + "");
 			switch (e.getDataID())
 			{
 				case 37:
-					if (baseInfo[6] == 1)
+					if (baseInfo[INFO_OBJ_ANIMATION_ID] == 1)
 					{
 						upHores((short) 3);
 					}
-					else if (baseInfo[6] == 3)
+					else if (baseInfo[INFO_OBJ_ANIMATION_ID] == 3)
 					{
-						baseInfo[6] = 1;
+						baseInfo[INFO_OBJ_ANIMATION_ID] = 1;
 						downHores(true);
 					}
 					break;
 
 				default:
-					if (baseInfo[6] == 1)
+					if (baseInfo[INFO_OBJ_ANIMATION_ID] == 1)
 					{
 						upHores((short) 2);
-					} else if (baseInfo[6] == 2)
+					} else if (baseInfo[INFO_OBJ_ANIMATION_ID] == 2)
 					{
-						baseInfo[6] = 1;
+						baseInfo[INFO_OBJ_ANIMATION_ID] = 1;
 						downHores(true);
 					}
 					break;
 
 			}
 
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 
 		}
 	}
@@ -1015,7 +1016,7 @@ public class XHero extends XObject
 		if (!checkFlag(FL_FLAG_CANT_RIDE) && property[PRO_HERO_RIDE] != DIR_NONE)
 		{
 			// 加入上坐骑标志
-			baseInfo[6] = aniId;
+			baseInfo[INFO_OBJ_ANIMATION_ID] = aniId;
 			Goodsx e = (Goodsx) hsEquipList.get(property[PRO_HERO_RIDE] + "");
 			short[] data = e.getAffectedPro();
 			for (int i = 0; i < data.length; i++)
@@ -1028,7 +1029,7 @@ public class XHero extends XObject
 				// values and unmapped slots.
 				property[Goodsx.affectPropertyHeroMap[i]] += data[i];
 			}
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 
 		} else
 		{
@@ -1043,7 +1044,7 @@ public class XHero extends XObject
 		switch (cur_act)
 		{
 			case XHero.ACT_NONE:
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 				break;
 			case XHero.ACT_MOVE:
 				break;
@@ -1051,17 +1052,17 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK))
 				{
 					attackID = XHero.NOMAL_ATTACK_0_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 		}
-		if (baseInfo[3] == 1)
+		if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_MOVE)
 		{
-			if (cur_dir != DIR_NONE && baseInfo[15] != cur_dir)
+			if (cur_dir != DIR_NONE && baseInfo[INFO_OBJ_DIR] != cur_dir)
 			{
 				setDirection(cur_dir);
 			}
-			moveAStepTowards(baseInfo[15]);
+			moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
 
 		}
 
@@ -1074,17 +1075,17 @@ public class XHero extends XObject
 			{
 				XObject o = CGame.objList[CGame.actorMyTeam[id]];
 
-				// Only team members passing canBeHurt and class flag 1 are pulled.
+				// Only team members passing canBeHurt and FL_CLASS_IS_MYTEAM are pulled.
 				if (o == null || o == this || !o.canBeHurt() || !o.checkClassFlag(1))
 				{
 					continue;
 				}
 				// 队友离开镜头范围时拉到主角身边
-				if ((o.property[47] > 0)
+				if ((o.property[XEnemy.PRO_ACTIVE_BY_BUY] > 0)
 						&& (!Tools.isPointInRect(o.getX(), o.getY(), XCamera.getCameraX(), XCamera.getCameraY(),
 								XCamera.getCameraX() + 480, XCamera.getCameraY() + 320)))
 				{
-					// Teammates with property[47] > 0 that leave the 480x320 camera rectangle are
+					// Teammates with XEnemy.PRO_ACTIVE_BY_BUY > 0 that leave the 480x320 camera rectangle are
 					// placed on the hero, offset by their team index on both axes. Index 2 lands
 					// at (x-2, y-2), so pulled mates do not share one point.
 					o.setXY((short) (CGame.curHero.getX() - id), (short) (CGame.curHero.getY() - id));
@@ -1103,11 +1104,11 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK))
 				{
 					attackID = XHero.NOMAL_ATTACK_0_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				}
 				break;
 		}
-		if (cur_dir != DIR_NONE && baseInfo[15] != cur_dir)
+		if (cur_dir != DIR_NONE && baseInfo[INFO_OBJ_DIR] != cur_dir)
 		{
 			setDirection(cur_dir);
 		}
@@ -1115,16 +1116,16 @@ public class XHero extends XObject
 		// its animation does.
 		if (cur_act == DIR_NONE)
 			if (isActionOver())
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 		if (isKeyFrame())
 		{
 			int run_speed;
 			run_speed = getAttackFrameMoveDistance();
 			// Speed is swapped for the frame's move distance for this one step, then restored.
-			int old_speed = property[2];
-			property[2] = run_speed;
-			moveAStepTowards(baseInfo[15]);
-			property[2] = old_speed;
+			int old_speed = property[PRO_OBJ_MOVE_SPEED];
+			property[PRO_OBJ_MOVE_SPEED] = run_speed;
+			moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
+			property[PRO_OBJ_MOVE_SPEED] = old_speed;
 			if (isAttackFrame())
 			{
 				isHurt = attack();
@@ -1154,7 +1155,7 @@ public class XHero extends XObject
 			{
 				hasCombo = false;
 			}
-		// A skill input cancels the running attack at once and restarts state 5 with the skill's
+		// A skill input cancels the running attack at once and restarts the attack state with the skill's
 		// attackID.
 		switch (cur_act)
 		{
@@ -1162,7 +1163,7 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = XHero.SKILL_0_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 					return;
 				}
 				break;
@@ -1170,7 +1171,7 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = XHero.SKILL_2_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 					return;
 				}
 				break;
@@ -1178,7 +1179,7 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					attackID = XHero.SKILL_3_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 					return;
 				}
 				break;
@@ -1186,9 +1187,9 @@ public class XHero extends XObject
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
 					// As in doStop, the cast also starts the recover effect with skill 3's data.
-					addSkillEffect((short) 3, (short) XHero.SKILL_RECOVER_EFFECT_ID);
+					addSkillEffect((short) 3, XHero.SKILL_RECOVER_EFFECT_ID);
 					attackID = XHero.SKILL_1_ID;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 					return;
 				}
 				break;
@@ -1221,10 +1222,10 @@ public class XHero extends XObject
 
 			}
 		}
-		if (baseInfo[3] == 5)
+		if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_ATTACK)
 		{
-			Animation temp = CGame.animations[baseInfo[6]];
-			short action = ACTION_ID_MAP[baseInfo[3]][baseInfo[15]];
+			Animation temp = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]];
+			short action = ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][baseInfo[INFO_OBJ_DIR]];
 
 			// 连击控制或是结束检查
 
@@ -1235,13 +1236,13 @@ public class XHero extends XObject
 				{
 					// 连击
 					attackID++;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 
 				}
 			} else if (isActionOver())
 			{
 				isHurt = true;
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 			}
 			super.doAttack();
 		}
@@ -1265,7 +1266,7 @@ public class XHero extends XObject
 			// the next state starts at 0.
 			if (hurtID == 0)
 			{
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
 			} else
 			{
 				setState(ST_HERO_GET_UP);
@@ -1284,7 +1285,7 @@ public class XHero extends XObject
 	{
 		if (isActionOver())
 		{
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 		}
 	}
 
@@ -1319,11 +1320,11 @@ public class XHero extends XObject
 		// Spends experience one threshold at a time, so one large gain can raise several levels in
 		// one call. The threshold > 0 test keeps a zero threshold from looping forever. Returns -1
 		// when no level was gained.
-		while (property[10] >= property[PRO_HERO_LEVEL_UP_EXP] && property[PRO_HERO_LEVEL_UP_EXP] > 0)
+		while (property[PRO_OBJ_EXP] >= property[PRO_HERO_LEVEL_UP_EXP] && property[PRO_HERO_LEVEL_UP_EXP] > 0)
 		{
-			property[10] -= property[PRO_HERO_LEVEL_UP_EXP];
+			property[PRO_OBJ_EXP] -= property[PRO_HERO_LEVEL_UP_EXP];
 
-			newLevel = (short) property[0];
+			newLevel = (short) property[PRO_OBJ_LEVEL];
 			// The level is capped at 45. At the cap upLevel gets the same level, so experience is
 			// still spent and only the refill and the 168 skill points apply.
 			if (newLevel < 45)
@@ -1337,7 +1338,7 @@ public class XHero extends XObject
 				addSubHPShow(0, "已升至最高45等级");
 			}
 
-			// upLevel recomputes property 23, so the next pass of the loop compares against the
+			// upLevel recomputes PRO_HERO_LEVEL_UP_EXP, so the next pass of the loop compares against the
 			// new level's threshold.
 			upLevel(newLevel, false);
 			bUpLevel = true;
@@ -1352,7 +1353,7 @@ public class XHero extends XObject
 	{
 		for (int i = 0; i < num; i++)
 		{
-			short newLevel = (short) property[0];
+			short newLevel = (short) property[PRO_OBJ_LEVEL];
 			if (newLevel < 45)
 			{
 				newLevel += 1;
@@ -1381,7 +1382,7 @@ public class XHero extends XObject
 		// 32767.
 		short levelIndex = (short) (level - 1);
 
-		// Outside init, the share of the current property[0] is subtracted first so stats are not
+		// Outside init, the share of the current level is subtracted first so stats are not
 		// added twice. At init the array is freshly zeroed, so nothing is removed. Passing the
 		// current level removes and re-adds the same amounts, leaving stats unchanged.
 		if (!b_init)
@@ -1393,7 +1394,7 @@ public class XHero extends XObject
 				{
 					continue;
 				}
-				int old_level = property[0] - 1;
+				int old_level = property[PRO_OBJ_LEVEL] - 1;
 				int a, b, c, d;
 				a = Data.ROLE_FORMULA_PARAM[0][i][0];
 				b = Data.ROLE_FORMULA_PARAM[0][i][1];
@@ -1426,9 +1427,9 @@ public class XHero extends XObject
 			property[UPLEVEL_INCLUDE_PRO[i]] += temp;
 		}
 		// Any level change refills HP and MP to their new maxima.
-		property[4] = property[5];
-		property[6] = property[7];
-		property[0] = levelIndex + 1;
+		property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
+		property[PRO_OBJ_MP] = property[PRO_OBJ_MAXMP];
+		property[PRO_OBJ_LEVEL] = levelIndex + 1;
 
 	}
 
@@ -1446,12 +1447,12 @@ public class XHero extends XObject
 		int bulletFlags;
 		for (int i = 39; i >= 0; i--)
 		{
-			if (Bullet.bullets[i].property[0] >= 0)
+			if (Bullet.bullets[i].property[Bullet.PRO_SHELL_ID] >= 0)
 			{
 				bullet = Bullet.bullets[i];
-				if (bullet.property[1] != 1 && (baseInfo[15] != 2 || (bullet.property[2] & 0x80) != 128))
+				if (bullet.property[Bullet.PRO_STATE] != Bullet.ST_DIE && (baseInfo[INFO_OBJ_DIR] != DIR_UP || (bullet.property[Bullet.PRO_FLAG] & Bullet.FLAG_REBOUND) != Bullet.FLAG_REBOUND))
 				{
-					bulletFlags = bullet.property[2];
+					bulletFlags = bullet.property[Bullet.PRO_FLAG];
 				}
 			}
 		}
@@ -1481,9 +1482,9 @@ public class XHero extends XObject
 				
 				if(obj.hurtBy(this)){
 					someOneBeAttacked = true;
-					// Hitting an enemy that then has flag 128 adds 8 to range, clamped to the
+					// Hitting an enemy that then has FL_IN_DIE_STATE adds 8 to range, clamped to the
 					// maximum. Hits on the middle team add nothing.
-					if (obj.checkFlag(128))
+					if (obj.checkFlag(FL_IN_DIE_STATE))
 					{
 						property[PRO_HERO_RANGE]+=8;
 						if(property[PRO_HERO_RANGE]>property[PRO_HERO_MAX_RANGE]){
@@ -1572,79 +1573,79 @@ public class XHero extends XObject
 		short stopPerFrame = asc[0];
 
 		int skill_id = checkShortcutKey();
-		// Priority in state 0: halo keys, attack, double presses (run), holds (move), single
-		// presses (turn only), then skill shortcuts. Direction keys map 1 to 2, 2 to 3, 4 to 0 and
-		// 8 to 1.
-		switch (baseInfo[3])
+		// Priority in the stop state: halo keys, attack, double presses (run), holds (move), single
+		// presses (turn only), then skill shortcuts. Direction keys 1, 2, 4 and
+		// 8 map to up, down, left and right.
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
 
-			case 0:
+			case ST_OBJ_STOP:
 				if (Key.IsKeyPressed(16))
 				{
 					cur_act = ACT_AA_DEF;
-					cur_dir = baseInfo[15];
+					cur_dir = baseInfo[INFO_OBJ_DIR];
 				} else if (Key.IsKeyPressed(2048))
 				{
 					cur_act = ACT_AA_MOVE;
-					cur_dir = baseInfo[15];
+					cur_dir = baseInfo[INFO_OBJ_DIR];
 				} else if (Key.IsKeyPressed(1024))
 				{
 					cur_act = ACT_AA_ATT;
-					cur_dir = baseInfo[15];
+					cur_dir = baseInfo[INFO_OBJ_DIR];
 				} else if (Key.IsKeyPressed(16384) || Key.IsKeyHold(16384))
 				{
 					cur_act = ACT_ATTACK_NORMAL;
-					cur_dir = baseInfo[15];
+					cur_dir = baseInfo[INFO_OBJ_DIR];
 				} else
 
 					if (Key.IsKeyDblPressed(1))
 					{
 						cur_act = ACT_RUN;
-						cur_dir = 2;
+						cur_dir = DIR_UP;
 						run_timer = RUN_LAPSE_TIME;
 					} else if (Key.IsKeyDblPressed(2))
 					{
 						cur_act = ACT_RUN;
-						cur_dir = 3;
+						cur_dir = DIR_DOWN;
 						run_timer = RUN_LAPSE_TIME;
 					} else if (Key.IsKeyDblPressed(4))
 					{
 						cur_act = ACT_RUN;
-						cur_dir = 0;
+						cur_dir = DIR_LEFT;
 						run_timer = RUN_LAPSE_TIME;
 					} else if (Key.IsKeyDblPressed(8))
 					{
 						cur_act = ACT_RUN;
-						cur_dir = 1;
+						cur_dir = DIR_RIGHT;
 						run_timer = RUN_LAPSE_TIME;
 					} else if (Key.IsKeyHold(1))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 2;
+						cur_dir = DIR_UP;
 					} else if (Key.IsKeyHold(2))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 3;
+						cur_dir = DIR_DOWN;
 					} else if (Key.IsKeyHold(4))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 0;
+						cur_dir = DIR_LEFT;
 					} else if (Key.IsKeyHold(8))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 1;
+						cur_dir = DIR_RIGHT;
 					} else if (Key.IsKeyPressed(1))
 					{
-						cur_dir = 2;
+						cur_dir = DIR_UP;
 					} else if (Key.IsKeyPressed(2))
 					{
-						cur_dir = 3;
+						cur_dir = DIR_DOWN;
 					} else if (Key.IsKeyPressed(4))
 					{
-						cur_dir = 0;
+						cur_dir = DIR_LEFT;
 					} else if (Key.IsKeyPressed(8))
 					{
-						cur_dir = 1;
+						cur_dir = DIR_RIGHT;
 					} else
 					{
 						// 释放技能
@@ -1654,59 +1655,59 @@ public class XHero extends XObject
 						}
 					}
 				break;
-			case 1:
+			case ST_OBJ_MOVE:
 
-				// In state 1 only attack, holds and skills are read; there is no run or halo.
+				// While moving only attack, holds and skills are read; there is no run or halo.
 				if (Key.IsKeyPressed(128) || Key.IsKeyPressed(16384))
 				{
 					cur_act = ACT_ATTACK_NORMAL;
-					cur_dir = baseInfo[15];
+					cur_dir = baseInfo[INFO_OBJ_DIR];
 				} else
 
 					if (Key.IsKeyHold(1))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 2;
+						cur_dir = DIR_UP;
 					} else if (Key.IsKeyHold(2))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 3;
+						cur_dir = DIR_DOWN;
 					} else if (Key.IsKeyHold(4))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 0;
+						cur_dir = DIR_LEFT;
 					} else if (Key.IsKeyHold(8))
 					{
 						cur_act = ACT_MOVE;
-						cur_dir = 1;
+						cur_dir = DIR_RIGHT;
 					} else if (skill_id >= 0)
 					{
 						ReleaseSkills(skill_id);
 					}
 				break;
-			case 5:
+			case ST_OBJ_ATTACK:
 				// During an attack, only attackID 0 may turn or cast.
 				if (attackID == NOMAL_ATTACK_0_ID)
 				{
 					if (Key.IsKeyPressed(1))
 					{
-						cur_dir = 2;
+						cur_dir = DIR_UP;
 					} else if (Key.IsKeyPressed(2))
 					{
-						cur_dir = 3;
+						cur_dir = DIR_DOWN;
 					} else if (Key.IsKeyPressed(8))
 					{
-						cur_dir = 1;
+						cur_dir = DIR_RIGHT;
 					} else if (Key.IsKeyPressed(4))
 					{
-						cur_dir = 0;
+						cur_dir = DIR_LEFT;
 					} else if (skill_id >= 0)
 					{
 						ReleaseSkills(skill_id);
 					}
 					// The animation frame and index are saved and restored so turning does not
 					// restart the swing.
-					if ((baseInfo[15] != cur_dir) && (cur_dir != DIR_NONE))
+					if ((baseInfo[INFO_OBJ_DIR] != cur_dir) && (cur_dir != DIR_NONE))
 					{
 						// 保存动作帧及索引，改变方向后恢复
 						short a = asc[1];
@@ -1722,7 +1723,7 @@ public class XHero extends XObject
 		// 切换小地图显示
 		if (Key.IsKeyPressed(16))
 		{
-			// Key 16 also gives ACT_AA_DEF in state 0, so one press both starts the defence halo
+			// Key 16 also gives ACT_AA_DEF in the stop state, so one press both starts the defence halo
 			// and toggles the map. ui_switch cycles 0, 1.
 			CGame.ui_switch++;
 			if (CGame.ui_switch > 1)
@@ -1763,7 +1764,7 @@ public class XHero extends XObject
 			return;
 		}
 		// Checks run in this order and each one stops the cast: cooldown, skill_id / 5 against
-		// getSkillCanUse (0 here, so ids 0..4 pass), then mana in property[6].
+		// getSkillCanUse (0 here, so ids 0..4 pass), then mana in property[PRO_OBJ_MP].
 		if (skillColdDownTime[skill_id] > 0)
 		{
 			addSubHPShow(-1, "技能未就绪");
@@ -1774,7 +1775,7 @@ public class XHero extends XObject
 			return;
 		}
 
-		if (property[6] < Goods.getSkillConsumer((byte) skill_id))
+		if (property[PRO_OBJ_MP] < Goods.getSkillConsumer((byte) skill_id))
 		{
 			addSubHPShow(0, "魔法不足");
 			return;
@@ -1785,30 +1786,30 @@ public class XHero extends XObject
 		cold_time = (short) (Goods.getSkillData((byte) skill_id, 12)
 				* (1000 / CGame.FPS_RATE));
 
-		cur_dir = baseInfo[15];
+		cur_dir = baseInfo[INFO_OBJ_DIR];
 		switch ((skill_id))
 		{
 			case 0:
 				cur_act = ACT_ATTACK_SKILL_1;
-				property[6] -= Goods.getSkillConsumer((byte) skill_id);
+				property[PRO_OBJ_MP] -= Goods.getSkillConsumer((byte) skill_id);
 
 				break;
 			case 1:
 				cur_act = ACT_ATTACK_SKILL_2;
-				property[6] -= Goods.getSkillConsumer((byte) skill_id);
+				property[PRO_OBJ_MP] -= Goods.getSkillConsumer((byte) skill_id);
 				break;
 			case 2:
 				cur_act = ACT_ATTACK_SKILL_3;
-				property[6] -= Goods.getSkillConsumer((byte) skill_id);
+				property[PRO_OBJ_MP] -= Goods.getSkillConsumer((byte) skill_id);
 				break;
 			case 3:
-				// Skill 3 cast while facing 1 is cast facing 3.
-				if (baseInfo[15] == 1)
+				// Skill 3 cast while facing right is cast facing down.
+				if (baseInfo[INFO_OBJ_DIR] == DIR_RIGHT)
 				{
-					cur_dir = 3;
+					cur_dir = DIR_DOWN;
 				}
 				cur_act = ACT_ATTACK_SKILL_4;
-				property[6] -= Goods.getSkillConsumer((byte) skill_id);
+				property[PRO_OBJ_MP] -= Goods.getSkillConsumer((byte) skill_id);
 				break;
 		}
 		// The cooldown is set for any id that passed the checks. An id missing from the switch
@@ -1819,13 +1820,13 @@ public class XHero extends XObject
 
 	public final void getGoodsEnemyDroped(XObject e)
 	{
-		int getExp = e.property[10];
+		int getExp = e.property[PRO_OBJ_EXP];
 		// Experience gained is doubled while AndSms.isHavaBuy[1] is set.
 		if (AndSms.isHavaBuy[1])
 		{
 			getExp = getExp << 1;
 		}
-		property[10] += getExp;
+		property[PRO_OBJ_EXP] += getExp;
 		checkUpLevel();
 	}
 
@@ -1956,13 +1957,13 @@ public class XHero extends XObject
 	public boolean canScanScript()
 	{
 		boolean canScan = false;
-		switch (baseInfo[3])
+		switch (baseInfo[INFO_OBJ_STATE])
 		{
-			case 0:
-			case 1:
-			case 3:
-			case 4:
-			case 9:
+			case ST_OBJ_STOP:
+			case ST_OBJ_MOVE:
+			case ST_OBJ_DIALOG:
+			case ST_OBJ_AUTOMOVE:
+			case ST_RUN:
 				canScan = true;
 		}
 		return canScan;
@@ -1974,8 +1975,8 @@ public class XHero extends XObject
 	public int getAttack()
 	{
 		// attackID 0 is the plain attack. A skill's attack adds field 5 of the skill cast.
-		return (attackID >= 1) ? property[8] + Goods.getSkillData(ATTACK_SKILL[attackID], 5)
-				: property[8];
+		return (attackID >= 1) ? property[PRO_OBJ_PHYSICS_ATTACK] + Goods.getSkillData(ATTACK_SKILL[attackID], 5)
+				: property[PRO_OBJ_PHYSICS_ATTACK];
 	}
 
 	public static void initShortcutBlock()
@@ -2118,21 +2119,21 @@ public class XHero extends XObject
 				seTimer[effectID] = Data.SKILL_INFO[Data.SKILL_GROUP[skillID][levelID]][7]
 						* (1000 / CGame.FPS_RATE);
 				seEffectValue[effectID] = (short) Goods.getSkillData(skillID, 5);
-				property[8] += seEffectValue[effectID];
+				property[PRO_OBJ_PHYSICS_ATTACK] += seEffectValue[effectID];
 
 				break;
 			case SKILL_DEF_EFFECT_ID:
 				seTimer[effectID] = Data.SKILL_INFO[Data.SKILL_GROUP[skillID][levelID]][7]
 						* (1000 / CGame.FPS_RATE);
 				seEffectValue[effectID] = (short) Goods.getSkillData(skillID, 6);
-				property[9] += seEffectValue[effectID];
+				property[PRO_OBJ_PHYSICS_DEFENCE] += seEffectValue[effectID];
 
 				break;
 			case SKILL_RECOVER_EFFECT_ID:
 				seEffectValue[effectID] = (short) Goods.getSkillData(skillID, 1);
 
-				// Recover adds to property 4 once, and clearSkillEffect takes nothing back for it.
-				property[4] += seEffectValue[effectID];
+				// Recover adds to the HP once, and clearSkillEffect takes nothing back for it.
+				property[PRO_OBJ_HP] += seEffectValue[effectID];
 				break;
 		}
 
@@ -2146,11 +2147,11 @@ public class XHero extends XObject
 			{
 			// 攻击增加效果
 				case SKILL_ATT_EFFECT_ID:
-					property[8] -= seEffectValue[effectID];
+					property[PRO_OBJ_PHYSICS_ATTACK] -= seEffectValue[effectID];
 
 					break;
 				case SKILL_DEF_EFFECT_ID:
-					property[9] -= seEffectValue[effectID];
+					property[PRO_OBJ_PHYSICS_DEFENCE] -= seEffectValue[effectID];
 
 					break;
 				case SKILL_RECOVER_EFFECT_ID:
@@ -2217,7 +2218,7 @@ public class XHero extends XObject
 	public boolean addAEquip(short id)
 	{
 		boolean result = false;
-		Goodsx ae = Goodsx.createGoods((short) 0, id);
+		Goodsx ae = Goodsx.createGoods(Goods.TYPE_EQUIP, id);
 		if (ae != null)
 		{
 			result = addAEquip(ae);
@@ -2234,11 +2235,11 @@ public class XHero extends XObject
 			if (Goodsx.isTheSame(g, goods))
 			{
 				// Equal equipment only raises the stack count, with no cap.
-				g.property[2]++;
+				g.property[Goodsx.PRO_COUNT]++;
 				return true;
 			}
 		}
-		goods.property[2]++;
+		goods.property[Goodsx.PRO_COUNT]++;
 		hsEquipList.put(String.valueOf(goods.getKey()), goods);
 		return true;
 	}
@@ -2267,11 +2268,11 @@ public class XHero extends XObject
 		{
 			return false;
 		}
-		int num = equip.property[2] - count;
+		int num = equip.property[Goodsx.PRO_COUNT] - count;
 		// Dropping the whole count or more removes the entry.
 		if (num > 0)
 		{
-			equip.property[2] = (short) num;
+			equip.property[Goodsx.PRO_COUNT] = (short) num;
 		} else
 		{
 			hsEquipList.remove(String.valueOf(key));
@@ -2295,8 +2296,8 @@ public class XHero extends XObject
 	public boolean putOnEquip(int key)
 	{
 		Goodsx equip = (Goodsx) hsEquipList.get(String.valueOf(key));
-		// The key must be in hsEquipList, and property[0] must reach the equip's info 2.
-		if (property[0] < equip.getInfo(2))
+		// The key must be in hsEquipList, and property[PRO_OBJ_LEVEL] must reach the equip's info 2.
+		if (property[PRO_OBJ_LEVEL] < equip.getInfo(2))
 		{
 			return false;
 		}
@@ -2416,7 +2417,7 @@ public class XHero extends XObject
 			String key = (String) e.nextElement();
 			Goodsx g = (Goodsx) hsEquipList.get(key);
 			// Negative counts are not added.
-			int EqCount = g.property[2];
+			int EqCount = g.property[Goodsx.PRO_COUNT];
 			if (EqCount >= 0)
 			{
 				num += EqCount;
@@ -2435,15 +2436,15 @@ public class XHero extends XObject
 			{
 				continue;
 			}
-			g.property[2]++;
+			g.property[Goodsx.PRO_COUNT]++;
 			// Stacks cap at 999. A new entry's own count is raised by one.
-			if (g.property[2] > 999)
+			if (g.property[Goodsx.PRO_COUNT] > 999)
 			{
-				g.property[2] = 999;
+				g.property[Goodsx.PRO_COUNT] = 999;
 			}
 			return true;
 		}
-		goods.property[2]++;
+		goods.property[Goodsx.PRO_COUNT]++;
 		hsItemList.put(String.valueOf(goods.getKey()), goods);
 		return true;
 	}
@@ -2455,11 +2456,11 @@ public class XHero extends XObject
 		{
 			return false;
 		}
-		if (item.property[2] <= 0)
+		if (item.property[Goodsx.PRO_COUNT] <= 0)
 		{
 			return false;
 		}
-		item.property[2]--;
+		item.property[Goodsx.PRO_COUNT]--;
 		short[] data = item.getAffectedPro();
 		for (int i = 0; i < data.length; i++)
 		{
@@ -2471,7 +2472,7 @@ public class XHero extends XObject
 		}
 		adjustHPMP();
 		// The stack is removed once it reaches 0.
-		if (item.property[2] <= 0)
+		if (item.property[Goodsx.PRO_COUNT] <= 0)
 		{
 			hsItemList.remove(String.valueOf(key));
 		}
@@ -2487,22 +2488,22 @@ public class XHero extends XObject
 		// The 30% test uses integer math: a maximum of 250 gives 75. Goods ids 8 then 9 are tried
 		// for HP, and 10 then 11 for MP. Only the probe's key is used, so the first one held in
 		// the bag is eaten.
-		if (property[4] <= property[5] * 30 / 100)
+		if (property[PRO_OBJ_HP] <= property[PRO_OBJ_MAXHP] * 30 / 100)
 		{
 			for (int i = 8; i <= 9; i++)
 			{
-				item = Goodsx.createGoods((short) 1, (short) i);
+				item = Goodsx.createGoods(Goods.TYPE_ITEM, (short) i);
 				if (useItem(item))
 				{
 					break;
 				}
 			}
 		}
-		if (property[6] <= property[7] * 30 / 100)
+		if (property[PRO_OBJ_MP] <= property[PRO_OBJ_MAXMP] * 30 / 100)
 		{
 			for (int i = 10; i <= 11; i++)
 			{
-				item = Goodsx.createGoods((short) 1, (short) i);
+				item = Goodsx.createGoods(Goods.TYPE_ITEM, (short) i);
 				if (useItem(item))
 				{
 					// Returning ends the method after one MP potion, the same effect as a break.
@@ -2525,13 +2526,13 @@ public class XHero extends XObject
 			return false;
 		}
 		// Dropping the whole count or more removes the entry.
-		int num = item.property[2] - count;
+		int num = item.property[Goodsx.PRO_COUNT] - count;
 		if (num > 0)
 		{
-			item.property[2] = (short) num;
+			item.property[Goodsx.PRO_COUNT] = (short) num;
 		} else
 		{
-			item.property[2] = (short) num;
+			item.property[Goodsx.PRO_COUNT] = (short) num;
 			hsItemList.remove(String.valueOf(key));
 		}
 		return true;
