@@ -32,15 +32,15 @@ public class XDropGoods extends XObject {
     private Goodsx equip;
     private Goodsx drug;
     private int type;
-    private final static short[] BASE_INFO_DEF = new short[16];
+    private final static short[] BASE_INFO_DEF = new short[INFO_OBJ_LENGTH];
 
     static {
-        BASE_INFO_DEF[4] = 0;
-        BASE_INFO_DEF[5] = -1;
-        BASE_INFO_DEF[6] = 0;
-        BASE_INFO_DEF[7] = 0;
-        BASE_INFO_DEF[8] = 0;
-        BASE_INFO_DEF[9] = 0;
+        BASE_INFO_DEF[INFO_OBJ_LAYER] = 0;
+        BASE_INFO_DEF[INFO_OBJ_SCRIPT_ID] = -1;
+        BASE_INFO_DEF[INFO_OBJ_ANIMATION_ID] = 0;
+        BASE_INFO_DEF[INFO_OBJ_ACTION_ID] = 0;
+        BASE_INFO_DEF[INFO_OBJ_X] = 0;
+        BASE_INFO_DEF[INFO_OBJ_Y] = 0;
     }
 
     public static final XDropGoods create(byte type, int dropID) {
@@ -51,19 +51,19 @@ public class XDropGoods extends XObject {
         XDropGoods xgd = new XDropGoods();
         CGame.objList[actorID] = xgd;
         //
-        xgd.baseInfo = new short[16];
-        xgd.baseInfo[0] = CGame.getClassIDX((short) 7);
+        xgd.baseInfo = new short[INFO_OBJ_LENGTH];
+        xgd.baseInfo[INFO_OBJ_CLASS_IDX] = CGame.getClassIDX((short) 7);
         // Slot index, used in action() to clear this entry.
-        xgd.baseInfo[1] = (short) actorID;
-        xgd.baseInfo[4] = 50;//扩展
-        xgd.baseInfo[5] = -1;//保留
-        xgd.baseInfo[6] = CGame.classAnimationIDs[xgd.baseInfo[0]];
-        xgd.baseInfo[7] = 0;
-        xgd.baseInfo[8] = 0;//x
-        xgd.baseInfo[9] = 0;//y
-        xgd.setFlag(8);
-        xgd.setFlag(16);
-        xgd.checkClassFlag(1);
+        xgd.baseInfo[INFO_OBJ_ACTOR_ID] = (short) actorID;
+        xgd.baseInfo[INFO_OBJ_LAYER] = 50;//扩展
+        xgd.baseInfo[INFO_OBJ_SCRIPT_ID] = -1;//保留
+        xgd.baseInfo[INFO_OBJ_ANIMATION_ID] = CGame.classAnimationIDs[xgd.baseInfo[INFO_OBJ_CLASS_IDX]];
+        xgd.baseInfo[INFO_OBJ_ACTION_ID] = 0;
+        xgd.baseInfo[INFO_OBJ_X] = 0;
+        xgd.baseInfo[INFO_OBJ_Y] = 0;
+        xgd.setFlag(FL_DO_LOGIC);
+        xgd.setFlag(FL_VISIBLE);
+        xgd.checkClassFlag(FL_CLASS_IS_MYTEAM);
         xgd.isTip = true;
         //
         xgd.state = DG_ST_MOVE;
@@ -76,25 +76,25 @@ public class XDropGoods extends XObject {
         //
         switch (type) {
             case T_EQUIP:
-                xgd.baseInfo[7] = (short) 13;
-                xgd.equip = Goodsx.createGoods((short) 0, (short) (dropID));
+                xgd.baseInfo[INFO_OBJ_ACTION_ID] = 13;
+                xgd.equip = Goodsx.createGoods(Goods.TYPE_EQUIP, (short) (dropID));
                 xgd.type = T_EQUIP;
                 break;
             case T_DRUG:
-                xgd.baseInfo[7] = (short) 7;
+                xgd.baseInfo[INFO_OBJ_ACTION_ID] = 7;
                 if (dropID == 24)
                 {
-                    xgd.baseInfo[7] = (short) 17;
+                    xgd.baseInfo[INFO_OBJ_ACTION_ID] = 17;
                 }
                 if (dropID == 25)
                 {
-                    xgd.baseInfo[7] = (short) 19;
+                    xgd.baseInfo[INFO_OBJ_ACTION_ID] = 19;
                 }
-                xgd.drug = Goodsx.createGoods((short) 1, (short) (dropID));
+                xgd.drug = Goodsx.createGoods(Goods.TYPE_ITEM, (short) (dropID));
                 xgd.type = T_DRUG;
                 break;
             case T_MONEY:
-                xgd.baseInfo[7] = (short) 11;
+                xgd.baseInfo[INFO_OBJ_ACTION_ID] = 11;
                 xgd.type = T_MONEY;
                 break;
         }
@@ -137,24 +137,24 @@ public class XDropGoods extends XObject {
     @Override
     public boolean action() {
         if (state == DG_ST_MOVE) {
-            int buf_x = baseInfo[8];
-            int buf_y = baseInfo[9];
+            int buf_x = baseInfo[INFO_OBJ_X];
+            int buf_y = baseInfo[INFO_OBJ_Y];
             buf_x += vx;
             buf_y += vy;
             // A blocked step is skipped, but move_timer still counts down, so that frame's
             // distance is lost.
             if (Map.isCollision(buf_x, buf_y) == 0) {
-                baseInfo[8] = (short) buf_x;
-                baseInfo[9] = (short) buf_y;
+                baseInfo[INFO_OBJ_X] = (short) buf_x;
+                baseInfo[INFO_OBJ_Y] = (short) buf_y;
             }
 
             move_timer--;
             // After the index-0 step the timer reaches -1 and the drop stops for good.
             if (move_timer < 0) {
                 state = DG_ST_STOP;
-                // Moves baseInfo[7] from the value chosen by type to the next one, e.g. 13 becomes
+                // Moves the action from the value chosen by type to the next one, e.g. 13 becomes
                 // 14.
-                baseInfo[7]++;
+                baseInfo[INFO_OBJ_ACTION_ID]++;
             } else {
                 vx = Tools.lenCos(SPEED_TABLE[move_timer], dir);
                 vy = Tools.lenSin(SPEED_TABLE[move_timer], dir);
@@ -162,10 +162,10 @@ public class XDropGoods extends XObject {
         } else {
             boolean isDie = false;
             // Pickup needs the hero within less than one map cell on both axes.
-            if (Math.abs(getMyAim().baseInfo[8]
-                    - baseInfo[8]) < Map.getCellWidth()
-                    && Math.abs(getMyAim().baseInfo[9]
-                    - baseInfo[9]) < Map.getCellHeight()) {
+            if (Math.abs(getMyAim().baseInfo[INFO_OBJ_X]
+                    - baseInfo[INFO_OBJ_X]) < Map.getCellWidth()
+                    && Math.abs(getMyAim().baseInfo[INFO_OBJ_Y]
+                    - baseInfo[INFO_OBJ_Y]) < Map.getCellHeight()) {
                 // This stays true, so any pickup in range removes the drop, even when the add call
                 // returned false.
                 boolean isAddOk = true;
@@ -209,7 +209,7 @@ public class XDropGoods extends XObject {
             }
             //
             if (isDie) {
-                CGame.objList[baseInfo[1]] = null;
+                CGame.objList[baseInfo[INFO_OBJ_ACTOR_ID]] = null;
             }
 
         }

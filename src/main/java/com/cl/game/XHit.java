@@ -11,21 +11,21 @@ public class XHit extends XObject {
 	int visialCounter;
 	public static final int SHOW_TIME=83;
 	public void initProperty(){
-		 // It starts with flag 16 clear.
-		 clearFlag(16);
+		 // It starts hidden.
+		 clearFlag(FL_VISIBLE);
 		}
 	public void doStop() {
-		if(checkFlag(16)){
+		if(checkFlag(FL_VISIBLE)){
 			visialCounter++;
 			if(visialCounter>SHOW_TIME){
-			this.setFlag(256);
-			this.clearFlag(8);
-			this.clearFlag(16);
+			this.setFlag(FL_DIED);
+			this.clearFlag(FL_DO_LOGIC);
+			this.clearFlag(FL_VISIBLE);
 			}
 		}else{
 			short[]activeBox=getActivateBox();
-			if(Tools.isPointInRect(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], activeBox[0], activeBox[1], activeBox[2], activeBox[3])){
-				this.setFlag(16);
+			if(Tools.isPointInRect(CGame.curHero.baseInfo[INFO_OBJ_X], CGame.curHero.baseInfo[INFO_OBJ_Y], activeBox[0], activeBox[1], activeBox[2], activeBox[3])){
+				this.setFlag(FL_VISIBLE);
 			}
 		}
 	}

@@ -803,10 +803,10 @@ public abstract class XObject {
 			// the direction is 1 (DIR_RIGHT). Only hero-class objects draw with suitInfo.
 			if (checkClassFlag(XObject.FL_CLASS_IS_HERO))
 				cur_animation.drawFrame(g, baseInfo[XObject.INFO_OBJ_ACTION_ID], asc[0],
-						x, y, flipx ? baseInfo[XObject.INFO_OBJ_DIR] == 1 : baseInfo[XObject.INFO_OBJ_DIR] == 1, suitInfo);
+						x, y, flipx ? baseInfo[XObject.INFO_OBJ_DIR] == DIR_RIGHT : baseInfo[XObject.INFO_OBJ_DIR] == DIR_RIGHT, suitInfo);
 			else
 				cur_animation.drawFrameWithNoSuit(g, baseInfo[XObject.INFO_OBJ_ACTION_ID], asc[0],
-						x, y, flipx ? baseInfo[XObject.INFO_OBJ_DIR] == 1 : baseInfo[XObject.INFO_OBJ_DIR] == 1);
+						x, y, flipx ? baseInfo[XObject.INFO_OBJ_DIR] == DIR_RIGHT : baseInfo[XObject.INFO_OBJ_DIR] == DIR_RIGHT);
 			if (!checkFlag(XObject.FL_DIED)) {
 				showHintInfo(g, x, y);
 				if (baseInfo[XObject.INFO_OBJ_STATE] != XObject.ST_OBJ_DIE
@@ -1051,7 +1051,7 @@ public abstract class XObject {
 	}
 	
 	/**
-	 * Bullet hit. Attack is read from bullet.property[16]. Returns false without any change for
+	 * Bullet hit. Attack is read from the bullet's Bullet.PRO_ATK. Returns false without any change for
 	 * invisible, dying-state or non-combat objects.
 	 */
 	public boolean hurtByBullet(Bullet bullet) {
@@ -1065,7 +1065,7 @@ public abstract class XObject {
 			return false;
 
 		checkClassFlag(FL_CLASS_IS_HERO);
-		int attack = bullet.property[16];
+		int attack = bullet.property[Bullet.PRO_ATK];
 		int defence = property[PRO_OBJ_PHYSICS_DEFENCE];
 		int deltaHP = hurt(attack, defence);
 		if (deltaHP > 0) {
@@ -1090,12 +1090,12 @@ public abstract class XObject {
 			// knockback angle pointing away from the bullet's owner.
 			if (checkFlag(FL_IN_DIE_STATE)) {
 				hurtID = 0;
-				setState((short) ST_OBJ_DIE);
+				setState(ST_OBJ_DIE);
 
 			} else {
 				setHurtMoveInfo(bullet.objAttack.baseInfo[INFO_OBJ_X],
 						bullet.objAttack.baseInfo[INFO_OBJ_Y], true);
-				 setState((short) ST_OBJ_HURT);
+				 setState(ST_OBJ_HURT);
 
 			}
 		}
@@ -1124,7 +1124,7 @@ public abstract class XObject {
 
 		int attack;
 		// Hero-class attackers use XHero.getAttack(). A hero-class object that is not an XHero
-		// attacks with 0. A successful roll on property[33] doubles the attack and marks the popup
+		// attacks with 0. A successful roll on XHero.PRO_HERO_BASH_RATE doubles the attack and marks the popup
 		// with the "*" prefix.
 		if (isHeroAttack) {
 			if (obj instanceof XHero)
@@ -1133,7 +1133,7 @@ public abstract class XObject {
 				attack = 0;
 			}
             //是否触发重击
-			if(obj instanceof XHero&&Tools.isHappened(obj.property[33]))
+			if(obj instanceof XHero&&Tools.isHappened(obj.property[XHero.PRO_HERO_BASH_RATE]))
 			{
 				attack*=2;
 				isBashOK=true;
@@ -1170,7 +1170,7 @@ public abstract class XObject {
 		if (checkFlag(FL_IN_DIE_STATE)) {
 			CGame.curHero.getGoodsEnemyDroped(this);
 			hurtID = 0;
-			setState((short) ST_OBJ_DIE);
+			setState(ST_OBJ_DIE);
 			updateTaskInfo(baseInfo[INFO_OBJ_CLASS_IDX]);
 
 		} else {
@@ -1191,7 +1191,7 @@ public abstract class XObject {
 				hurtID = 0;
 			}
 			hurtMoveDirection = hero.baseInfo[XObject.INFO_OBJ_DIR];
-			setState((short) XObject.ST_OBJ_HURT);
+			setState(XObject.ST_OBJ_HURT);
 
 			additionAttack(hero);
 		}
@@ -1310,7 +1310,7 @@ public abstract class XObject {
 							
 							if (!(this instanceof XHero))
 								CGame.curHero.getGoodsEnemyDroped(this);
-							setState((short) ST_OBJ_DIE);
+							setState(ST_OBJ_DIE);
 							aaTimer[i] = 0;
 							clearAdditionAttack(i);
 							updateAnimation();
@@ -1371,16 +1371,16 @@ public abstract class XObject {
 	 * @return
 	 */
 	public final boolean moveAStepTowards(final int dir) {
-		// Tries one step of the current move speed in dir. Layer 1 of the map holds this object's
-		// marker. It is cleared during the test so the object does not block itself, then written
-		// back at the final position.
+		// Tries one step of the current move speed in dir. The build layer of the map holds this
+		// object's marker. It is cleared during the test so the object does not block itself, then
+		// written back at the final position.
 		short x = baseInfo[XObject.INFO_OBJ_X];
 		dstX = x;
 		short y = baseInfo[XObject.INFO_OBJ_Y];
 		dstY = y;
 		int value = Map
-				.getLayerData((byte) 1, x, y);
-		Map.setLayerData((byte) 1, x, y,
+				.getLayerData(Map.MAP_LAYER_BUILD, x, y);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, x, y,
 				(byte) -1);
 		tryMoveAStep(dir);
 		boolean moveable = true;
@@ -1444,7 +1444,7 @@ public abstract class XObject {
 		// end.
 		if (x == dstX && y == dstY)
 			moveable = false;
-		Map.setLayerData((byte) 1, dstX, dstY,
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY,
 				(byte) value);
 		return moveable;
 	}
@@ -1462,8 +1462,8 @@ public abstract class XObject {
 		dstX = baseInfo[XObject.INFO_OBJ_X];
 		dstY = baseInfo[XObject.INFO_OBJ_Y];
 		int value = Map
-				.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY,
+				.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY,
 				(byte) -1);
 		tryMoveAStep(dir);
 		boolean moveable = true;
@@ -1505,7 +1505,7 @@ public abstract class XObject {
 			setXY(dstX, dstY);
 		}
 
-		Map.setLayerData((byte) 1, dstX, dstY,
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY,
 				(byte) value);
 		property[XObject.PRO_OBJ_MOVE_SPEED] = old_speed;
 		return moveable;
@@ -2330,9 +2330,8 @@ public abstract class XObject {
 		int vx = Tools.lenCos(v, hurtAngle);
 		boolean moveOK = true;
 
-		int value = Map.getLayerData(
-				(byte) 1, dstX = baseInfo[XObject.INFO_OBJ_X], dstY = baseInfo[XObject.INFO_OBJ_Y]);
-		Map.setLayerData((byte) 1, baseInfo[XObject.INFO_OBJ_X], baseInfo[XObject.INFO_OBJ_Y], (byte) -1);
+		int value = Map.getLayerData(Map.MAP_LAYER_BUILD, dstX = baseInfo[XObject.INFO_OBJ_X], dstY = baseInfo[XObject.INFO_OBJ_Y]);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, baseInfo[XObject.INFO_OBJ_X], baseInfo[XObject.INFO_OBJ_Y], (byte) -1);
 
 		dstX += vx;
 		dstY += vy;
@@ -2382,7 +2381,7 @@ public abstract class XObject {
 			}
 		}else
 			moveOK = false;
-		Map.setLayerData((byte) 1, baseInfo[XObject.INFO_OBJ_X], baseInfo[XObject.INFO_OBJ_Y], (byte) value);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, baseInfo[XObject.INFO_OBJ_X], baseInfo[XObject.INFO_OBJ_Y], (byte) value);
 		return moveOK;
 	}
 
@@ -2449,8 +2448,8 @@ public abstract class XObject {
 		dstX = baseInfo[XObject.INFO_OBJ_X];
 		dstY = baseInfo[XObject.INFO_OBJ_Y];
 		int value = Map
-				.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY,
+				.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY,
 				(byte) -1);
 		// The step is clamped so it never overshoots the end point. Speed 4 from x 98 toward 100
 		// lands on 100, not 102.
@@ -2486,7 +2485,7 @@ public abstract class XObject {
 			baseInfo[XObject.INFO_OBJ_Y] = dstY;
 		}
 
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) value);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) value);
 	}
 
 	/**
