@@ -102,7 +102,7 @@ public class Bullet {
 		for(int i = 0;i < 40; i++){
 			bullets[i] = new Bullet();
 			// Index 0 is PRO_SHELL_ID. A negative id marks the slot as free.
-			bullets[i].property[0] = -1;
+			bullets[i].property[PRO_SHELL_ID] = -1;
 		}
 	}
 
@@ -113,7 +113,7 @@ public class Bullet {
 		inactiveHead = 0;
 		bulletCount = 0;
 		for(int i = 0;i < 40; i++){
-			bullets[i].property[0] = -1;
+			bullets[i].property[PRO_SHELL_ID] = -1;
 			bullets[i].name = null;
 			bullets[i].objAttack = null;
 		}
@@ -152,7 +152,7 @@ public class Bullet {
 		if((flag & Bullet.FLAG_ON_GROUND) == Bullet.FLAG_ON_GROUND){	//子弹遇到地面才作用
 			// A bullet that acts on the ground is not spawned where map layer 1 holds data at the
 			// spawn point.
-			if(Map.getLayerData((byte)1, x, y) > -1){
+			if(Map.getLayerData(Map.MAP_LAYER_BUILD, x, y) > -1){
 				return null;
 			}
 		}
@@ -302,7 +302,7 @@ public class Bullet {
 				short x_pos = (short)bullets[i].property[PRO_X];
 				short y_pos = (short)bullets[i].property[PRO_Y];
 				short sub_pos = 50;
-				Map.insertDrawObject((short)i, (byte)2, x_pos, y_pos ,sub_pos);
+				Map.insertDrawObject((short)i, Map.NODE_TYPE_BULLET, x_pos, y_pos ,sub_pos);
 			}
 		}
 	}
@@ -432,10 +432,10 @@ public class Bullet {
 				if((shell.property[Bullet.PRO_FLAG] & Bullet.FLAG_FOLLOW_AIM) == Bullet.FLAG_FOLLOW_AIM){
 
 
-					// Following always aims at CGame.curHero, with baseInfo[8] and [9] taken as
-					// the target point. Both angles are re-aimed every frame.
-					int tempX = CGame.curHero.baseInfo[8];
-					int tempY = CGame.curHero.baseInfo[9];
+					// Following always aims at CGame.curHero, with its position taken as the
+					// target point. Both angles are re-aimed every frame.
+					int tempX = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+					int tempY = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
 
 					int tempXo = shell.property[Bullet.PRO_X];
 					int tempYo = shell.property[Bullet.PRO_Y];

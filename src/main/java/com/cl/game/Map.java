@@ -240,9 +240,9 @@ public class Map {
 					case 0://绘制OBJ
 						XObject obj = CGame.getObject(objDrawTable[p_cur][NODE_ID]);
                         if(obj != null){
-                            if(obj.checkFlag(16) && !obj.checkFlag(256)){
-                                int drawX = obj.baseInfo[8] - XCamera.getCameraX();
-                                int drawY = obj.baseInfo[9] - XCamera.getCameraY();
+                            if(obj.checkFlag(XObject.FL_VISIBLE) && !obj.checkFlag(XObject.FL_DIED)){
+                                int drawX = obj.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX();
+                                int drawY = obj.baseInfo[XObject.INFO_OBJ_Y] - XCamera.getCameraY();
                                 obj.paint(pg, drawX, drawY);
                             }
                         }
@@ -1014,10 +1014,10 @@ public class Map {
 	 */
 	public static void updateBuffer(int ex0, int ey0, boolean redraw) {
 		int adjustX0, adjustY0, adjustX1, adjustY1;
-		adjustX0 = (int) (ex0 / map[current_map].cellWidth);
+		adjustX0 = ex0 / map[current_map].cellWidth;
 		adjustX1 =  adjustX0 + (480 + map[current_map].cellWidth- 1) / map[current_map].cellWidth;
-		adjustY0 = (int) (ey0 / map[current_map].cellHeight);
-		adjustY1 =  + adjustY0 + 320 / map[current_map].cellHeight + 1;
+		adjustY0 = ey0 / map[current_map].cellHeight;
+		adjustY1 =  adjustY0 + 320 / map[current_map].cellHeight + 1;
 		
 		if (redraw) {
 			drawBuffer(adjustX0, adjustY0, adjustX1, adjustY1);
