@@ -1472,21 +1472,21 @@ public class GameUI {
 	 * HERO_PRO_* slots that the drawing code reads back.
 	 */
 	public static void updateHeroProInfo() {
-		str_hero_property[HERO_PRO_ATTACK] = String.valueOf(curHero.property[8]);
-		str_hero_property[HERO_PRO_DEFENCE] = String.valueOf(curHero.property[9]);
-		str_hero_property[HERO_PRO_DUCK] = String.valueOf(curHero.property[37]);
-		str_hero_property[HERO_PRO_SPEED] = String.valueOf(curHero.property[2]);
-		str_hero_property[HERO_PRO_BASH] = String.valueOf(curHero.property[33]);
-		str_hero_property[HERO_PRO_MONEY] = String.valueOf(curHero.property[11]);
-		str_hero_property[HERO_PRO_LEVEL] = String.valueOf(curHero.property[0]);
-		str_hero_property[HERO_PRO_EXP] = String.valueOf(curHero.property[10]) + "/"
-				+ String.valueOf(curHero.property[23]);
-		str_hero_property[HERO_PRO_HP] = String.valueOf(curHero.property[4]) + "/"
-				+ String.valueOf(curHero.property[5]);
-		str_hero_property[HERO_PRO_MP] = String.valueOf(curHero.property[6]) + "/"
-				+ String.valueOf(curHero.property[7]);
-		str_hero_property[HERO_PRO_PEOPLE] = String.valueOf(curHero.property[56]) + "/"
-				+ String.valueOf(curHero.property[57]);
+		str_hero_property[HERO_PRO_ATTACK] = String.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_ATTACK]);
+		str_hero_property[HERO_PRO_DEFENCE] = String.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_DEFENCE]);
+		str_hero_property[HERO_PRO_DUCK] = String.valueOf(curHero.property[XHero.PRO_HERO_DUCK]);
+		str_hero_property[HERO_PRO_SPEED] = String.valueOf(curHero.property[XObject.PRO_OBJ_MOVE_SPEED]);
+		str_hero_property[HERO_PRO_BASH] = String.valueOf(curHero.property[XHero.PRO_HERO_BASH_RATE]);
+		str_hero_property[HERO_PRO_MONEY] = String.valueOf(curHero.property[XObject.PRO_OBJ_MONEY]);
+		str_hero_property[HERO_PRO_LEVEL] = String.valueOf(curHero.property[XObject.PRO_OBJ_LEVEL]);
+		str_hero_property[HERO_PRO_EXP] = String.valueOf(curHero.property[XObject.PRO_OBJ_EXP]) + "/"
+				+ String.valueOf(curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP]);
+		str_hero_property[HERO_PRO_HP] = String.valueOf(curHero.property[XObject.PRO_OBJ_HP]) + "/"
+				+ String.valueOf(curHero.property[XObject.PRO_OBJ_MAXHP]);
+		str_hero_property[HERO_PRO_MP] = String.valueOf(curHero.property[XObject.PRO_OBJ_MP]) + "/"
+				+ String.valueOf(curHero.property[XObject.PRO_OBJ_MAXMP]);
+		str_hero_property[HERO_PRO_PEOPLE] = String.valueOf(curHero.property[XHero.PRO_HERO_PEOPLE]) + "/"
+				+ String.valueOf(curHero.property[XHero.PRO_HERO_MAXPEOPLE]);
 	}
 
 	public static void doLogic() {
@@ -1591,11 +1591,11 @@ public class GameUI {
 	}
 
 	public static void showRole(Graphics g, short block[]) {
-		GameUI.showRole(g, block, curHero.baseInfo[6], (short) 2, heroAnimASC, curHero.suitInfo);
+		GameUI.showRole(g, block, curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID], (short) 2, heroAnimASC, curHero.suitInfo);
 	}
 
 	public static void showRoleRunDown1(Graphics g, short block[]) {
-		GameUI.showRole(g, block, curHero.baseInfo[6], (short) 2, heroAnimASC, curHero.suitInfo);
+		GameUI.showRole(g, block, curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID], (short) 2, heroAnimASC, curHero.suitInfo);
 	}
 
 	/**
@@ -1770,8 +1770,8 @@ public class GameUI {
 		CGame.drawMap(g);
 		UIdata.drawBlock(g, 13, 1, -1);
 		GameUI.showRole(g, UIdata.getBlock((short) 13, (short) 2));
-		UIdata.drawBlock(g, 13, 14, CGame.curHero.property[55]);
-		UIdata.drawBlock(g, 13, 13, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[55]], -1);
+		UIdata.drawBlock(g, 13, 14, CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]);
+		UIdata.drawBlock(g, 13, 13, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]], -1);
 		UIdata.drawBlock(g, 13, 3, -1, -1, 4725504, CGame.heroName, -1);// 角色名
 
 		// Blocks 4 to 11 show HP, MP, attack, defence, bash, speed, people and money, in that
@@ -1781,28 +1781,28 @@ public class GameUI {
 			String value = null;
 			switch (i) {
 			case 4:
-				value = str_hero_property[8];
+				value = str_hero_property[HERO_PRO_HP];
 				break;
 			case 5:
-				value = str_hero_property[9];
+				value = str_hero_property[HERO_PRO_MP];
 				break;
 			case 6:
-				value = str_hero_property[0];
+				value = str_hero_property[HERO_PRO_ATTACK];
 				break;
 			case 7:
-				value = str_hero_property[1];
+				value = str_hero_property[HERO_PRO_DEFENCE];
 				break;
 			case 8:
-				value = str_hero_property[4];
+				value = str_hero_property[HERO_PRO_BASH];
 				break;
 			case 9:
-				value = str_hero_property[3];
+				value = str_hero_property[HERO_PRO_SPEED];
 				break;
 			case 10:
-				value = str_hero_property[12];
+				value = str_hero_property[HERO_PRO_PEOPLE];
 				break;
 			case 11:
-				value = str_hero_property[5];
+				value = str_hero_property[HERO_PRO_MONEY];
 				break;
 			default:
 				break;
@@ -1812,9 +1812,9 @@ public class GameUI {
 		}
 		tempBlock = UIdata.getBlock((short) 13, (short) 12);
 		// Integer bar width. For example, exp 30 of 120 on a 100-pixel block gives 30 * 100 * 10 /
-		// 120 / 10 = 25. property[23] must be non-zero or this throws ArithmeticException.
-		int w = CGame.curHero.property[10] * tempBlock[2] * 10
-				/ CGame.curHero.property[23] / 10;
+		// 120 / 10 = 25. PRO_HERO_LEVEL_UP_EXP must be non-zero or this throws ArithmeticException.
+		int w = CGame.curHero.property[XObject.PRO_OBJ_EXP] * tempBlock[2] * 10
+				/ CGame.curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP] / 10;
 		g.setColor(0x00ffff00);
 		g.setClip(tempBlock[0], tempBlock[1], w, tempBlock[3]);
 		g.fillRect(tempBlock[0], tempBlock[1], w, tempBlock[3]);
@@ -2036,12 +2036,12 @@ public class GameUI {
 		UIdata.drawBlock(g, 14, 1, -1);
 
 		GameUI.showRole(g, UIdata.getBlock((short) 14, (short) 45));
-		UIdata.drawBlock(g, 14, 11, CGame.curHero.property[55]);
-		UIdata.drawBlock(g, 14, 10, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[55]], -1);
+		UIdata.drawBlock(g, 14, 11, CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]);
+		UIdata.drawBlock(g, 14, 10, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]], -1);
 
 		tempBlock = UIdata.getBlock((short) 14, (short) 9);
-		int w = CGame.curHero.property[10] * tempBlock[2] * 10
-				/ CGame.curHero.property[23] / 10;
+		int w = CGame.curHero.property[XObject.PRO_OBJ_EXP] * tempBlock[2] * 10
+				/ CGame.curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP] / 10;
 		g.setColor(0x00ffff00);
 		g.setClip(tempBlock[0], tempBlock[1], w, tempBlock[3]);
 		g.fillRect(tempBlock[0], tempBlock[1], w, tempBlock[3]);
@@ -2053,28 +2053,28 @@ public class GameUI {
 		for (int i = 12; i <= 14; i++) {
 			switch (i) {
 			case 12:
-				// property[26] to property[28] hold keys into hsEquipList, with -1 meaning the
+				// The weapon, loricae and shoes slots hold keys into hsEquipList, with -1 meaning the
 				// slot is empty. Equipment icon frames are the data id plus 2000; goods use plus
 				// 2500.
-				if (CGame.curHero.property[26] != -1) {
+				if (CGame.curHero.property[XHero.PRO_HERO_WEAPON] != -1) {
 					Goodsx weapon = (Goodsx) CGame.curHero.hsEquipList
-							.get(String.valueOf(CGame.curHero.property[26]));
+							.get(String.valueOf(CGame.curHero.property[XHero.PRO_HERO_WEAPON]));
 					UIdata.drawPropFrame(g, weapon.getDataID() + 2000, UIdata
 							.getBlock(14, i));
 				}
 				break;
 			case 13:
-				if (CGame.curHero.property[27] != -1) {
+				if (CGame.curHero.property[XHero.PRO_HERO_LORICAE] != -1) {
 					Goodsx weapon = (Goodsx) CGame.curHero.hsEquipList
-							.get(String.valueOf(CGame.curHero.property[27]));
+							.get(String.valueOf(CGame.curHero.property[XHero.PRO_HERO_LORICAE]));
 					UIdata.drawPropFrame(g, weapon.getDataID() + 2000, UIdata
 							.getBlock(14, i));
 				}
 				break;
 			case 14:
-				if (CGame.curHero.property[28] != -1) {
+				if (CGame.curHero.property[XHero.PRO_HERO_SHOES] != -1) {
 					Goodsx weapon = (Goodsx) CGame.curHero.hsEquipList
-							.get(String.valueOf(CGame.curHero.property[28]));
+							.get(String.valueOf(CGame.curHero.property[XHero.PRO_HERO_SHOES]));
 					UIdata.drawPropFrame(g, weapon.getDataID() + 2000, UIdata
 							.getBlock(14, i));
 				}
@@ -2095,22 +2095,22 @@ public class GameUI {
 			String value = null;
 			switch (i) {
 			case 2:
-				value = String.valueOf(curHero.property[4]);
+				value = String.valueOf(curHero.property[XObject.PRO_OBJ_HP]);
 				break;
 			case 3:
-				value = String.valueOf(curHero.property[6]);
+				value = String.valueOf(curHero.property[XObject.PRO_OBJ_MP]);
 				break;
 			case 4:
-				value = String.valueOf(curHero.property[8]);
+				value = String.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_ATTACK]);
 				break;
 			case 5:
-				value = String.valueOf(curHero.property[9]);
+				value = String.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_DEFENCE]);
 				break;
 			case 6:
-				value = String.valueOf(curHero.property[33]);
+				value = String.valueOf(curHero.property[XHero.PRO_HERO_BASH_RATE]);
 				break;
 			case 7:
-				value = String.valueOf(curHero.property[2]);
+				value = String.valueOf(curHero.property[XObject.PRO_OBJ_MOVE_SPEED]);
 				break;
 			default:
 				break;
@@ -2199,9 +2199,9 @@ public class GameUI {
 		buf -= decNum;
 		if (buf < 0) {
 			buf = 0;
-			curHero.property[24] = buf;
+			curHero.property[XHero.PRO_HERO_SKILL_POINT] = buf;
 		} else {
-			curHero.property[24] = buf;
+			curHero.property[XHero.PRO_HERO_SKILL_POINT] = buf;
 			proSkillPoint = decNum;
 		}
 		return proSkillPoint;
@@ -2257,10 +2257,10 @@ public class GameUI {
 						initPromptBox("没有足够的技能点", "确定", "", PROMPT_TYPE_WARN);
 					}
 
-					// Skill ids 0 to 3 keep their progress in property[51] to property[54].
-					curHero.property[51 + curUpdateID] += addPoint;
+					// Skill ids 0 to 3 keep their progress in PRO_HERO_SKILL0_GEST to PRO_HERO_SKILL3_GEST.
+					curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID] += addPoint;
 					// 检测技能是否升级
-					int curGest = curHero.property[51 + curUpdateID];
+					int curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID];
 					int maxGest = Goods.getSkillData(curUpdateID, 11);
 					// Progress past the threshold is returned as skill points and the level rises.
 					// For example, progress 8, threshold 10 and 4 added gives 12, so 2 points come
@@ -2310,7 +2310,7 @@ public class GameUI {
 		//画技能点数
 		int i = 14;
 		tempBlock = UIdata.getBlock((short) 0, (short) i);
-		UIdata.drawImageNumber(g, String.valueOf(curHero.property[24]), tempBlock, 1);
+		UIdata.drawImageNumber(g, String.valueOf(curHero.property[XHero.PRO_HERO_SKILL_POINT]), tempBlock, 1);
 		int curGest = 1;
 		int maxGest = 1;
 		new StringBuilder(String.valueOf(curGest)).append("/").append(maxGest).toString();
@@ -2320,7 +2320,7 @@ public class GameUI {
 			if (Goods.isSkillUsable(j)) {
 				int nextLevel = curlevel + 1;
 			}
-			curGest = curHero.property[51 + j];
+			curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + j];
 			maxGest = Goods.getSkillData(j, 11);
 			// A zero threshold is replaced with the value from getSkillData(j, 3, 11), and the bar
 			// is drawn full, which keeps the division below away from zero.
@@ -2577,10 +2577,10 @@ public class GameUI {
 			} else if (Key.IsKeyPressed(20480))
 			{
 				good_isBuy = false;
-				// The total cost is compared with property[11] before anything is added. Money is
+				// The total cost is compared with the hero's money before anything is added. Money is
 				// then taken off by adding the negated total.
 				int shoudMoney = good_BuyCount * curList.curItem().getPrice();
-				if (curHero.property[11] < shoudMoney) {
+				if (curHero.property[XObject.PRO_OBJ_MONEY] < shoudMoney) {
 					noEnoughMoney = true;
 				} else {
 					switch (shopType) {
@@ -2649,7 +2649,7 @@ public class GameUI {
 		}
 		// 画金币数
 		tempBlock = UIdata.getBlock((short) 1, (short) 10);
-		UIdata.drawImageNumber(g, String.valueOf(curHero.property[11]), tempBlock, 1);
+		UIdata.drawImageNumber(g, String.valueOf(curHero.property[XObject.PRO_OBJ_MONEY]), tempBlock, 1);
 
 		// 画购买数量个数
 		if (good_isBuy) {
@@ -2810,9 +2810,9 @@ public class GameUI {
 		int hight1 = tempBlock[3];
 		// The bar image is already full, so only the missing part is painted black. For example,
 		// HP 30 of 120 on an 80-pixel bar gives w = 20, and black covers x + 20 for 60 pixels.
-		// property[5] and property[7] must be non-zero.
-		int w = CGame.curHero.property[4] * width * 10
-				/ CGame.curHero.property[5] / 10;
+		// The maximum HP and MP must be non-zero.
+		int w = CGame.curHero.property[XObject.PRO_OBJ_HP] * width * 10
+				/ CGame.curHero.property[XObject.PRO_OBJ_MAXHP] / 10;
 		g.setColor(0x000000);
 		// setClip narrows drawing to the painted part, so the clip is reset to the full 480x320
 		// before the next element is drawn.
@@ -2826,8 +2826,8 @@ public class GameUI {
 		y = tempBlock[1];
 		width = tempBlock[2];
 		int hight2 = tempBlock[3]; 
-		w = CGame.curHero.property[6] * width * 10
-				/ CGame.curHero.property[7] / 10;
+		w = CGame.curHero.property[XObject.PRO_OBJ_MP] * width * 10
+				/ CGame.curHero.property[XObject.PRO_OBJ_MAXMP] / 10;
 		g.setColor(0x000000);
 		g.setClip(x + w, y, width - w, hight2);
 		g.fillRect(x+ w, y, width - w, hight2);
@@ -2842,7 +2842,7 @@ public class GameUI {
 		y = tempBlock[1];
 		width = tempBlock[2];
 		int hight3 = tempBlock[3];
-		w = width * CGame.curHero.property[10] * 10 / CGame.curHero.property[23] / 10;
+		w = width * CGame.curHero.property[XObject.PRO_OBJ_EXP] * 10 / CGame.curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP] / 10;
 		g.setColor(0xffff00);
 		g.setClip(x, y, w, hight3);
 		g.fillRect(x, y, w, hight3);
@@ -2850,21 +2850,21 @@ public class GameUI {
 		hight3 = 8;
 		w = 7;
 		tempBlock = UIdata.getBlock((short) hight3, (short) w);
-		UIdata.drawImageNumber(g, String.valueOf(CGame.curHero.property[0]),
+		UIdata.drawImageNumber(g, String.valueOf(CGame.curHero.property[XObject.PRO_OBJ_LEVEL]),
 				tempBlock, 1);// 等级
 
 		//画快捷栏
 		CGame.curHero.showShortcutBar(g);
 
-		// The halo icon uses frame property[58] + 3003 while its cooldown runs and property[58] +
-		// 3000 otherwise.
+		// The halo icon uses frame PRO_HERO_HALO_TYPE + 3003 while its cooldown runs and
+		// PRO_HERO_HALO_TYPE + 3000 otherwise.
 		if (CGame.curHero.haloCdTime > 0) {
 			tempBlock = UIdata.getBlock((short) 8, (short) 8);
-			UIdata.drawPropFrame(g, CGame.curHero.property[58] + 3003,
+			UIdata.drawPropFrame(g, CGame.curHero.property[XHero.PRO_HERO_HALO_TYPE] + 3003,
 					tempBlock);
 		} else {
 			tempBlock = UIdata.getBlock((short) 8, (short) 8);
-			UIdata.drawPropFrame(g, CGame.curHero.property[58] + 3000,
+			UIdata.drawPropFrame(g, CGame.curHero.property[XHero.PRO_HERO_HALO_TYPE] + 3000,
 					tempBlock);
 		}
 		
@@ -2885,8 +2885,8 @@ public class GameUI {
 
 		tempBlock = UIdata.getBlock((short) 8, (short) 14);
 		UIdata.drawImageNumber(g, new StringBuilder(String
-				.valueOf(CGame.curHero.property[56])).append("/").append(
-				CGame.curHero.property[57]).toString(),
+				.valueOf(CGame.curHero.property[XHero.PRO_HERO_PEOPLE])).append("/").append(
+				CGame.curHero.property[XHero.PRO_HERO_MAXPEOPLE]).toString(),
 				tempBlock, 1);
 
 		UIdata.drawBlock(g, 8, 9, -1);
@@ -2990,16 +2990,16 @@ public class GameUI {
 		for (int i=0; i<CGame.objList.length; i++) {
 			int imageFrom = -1;
 			XObject curObject = CGame.objList[i];
-			// Only objects with flags 8 and 16 set and flag 256 clear are marked; dropped goods
-			// and boxes are excluded. baseInfo[0] selects the icon.
+			// Only objects with FL_DO_LOGIC and FL_VISIBLE set and FL_DIED clear are marked; dropped
+			// goods and boxes are excluded. The class index selects the icon.
 			if (
 					curObject!=null
-					&&curObject.checkFlag(8)
-					&&curObject.checkFlag(16)
-					&& !curObject.checkFlag(256)
+					&&curObject.checkFlag(XObject.FL_DO_LOGIC)
+					&&curObject.checkFlag(XObject.FL_VISIBLE)
+					&& !curObject.checkFlag(XObject.FL_DIED)
 					&&!(curObject instanceof XDropGoods)
 					&&!(curObject instanceof XBox)) {
-				switch (curObject.baseInfo[0]) {
+				switch (curObject.baseInfo[XObject.INFO_OBJ_CLASS_IDX]) {
 				case 7:
 				case 70:
 					imageFrom = SMALL_MAP_TYPE_ENEMY_6;
