@@ -1769,7 +1769,7 @@ public class GameUI {
 	private static final void show_gameMenu_property(Graphics g) {
 		CGame.drawMap(g);
 		UIdata.drawBlock(g, 13, 1, -1);
-		GameUI.showRole(g, UIdata.getBlock((short) 13, (short) 2));
+		GameUI.showRole(g, UIdata.getBlock(13, 2));
 		UIdata.drawBlock(g, 13, 14, CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]);
 		UIdata.drawBlock(g, 13, 13, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]], -1);
 		UIdata.drawBlock(g, 13, 3, -1, -1, 4725504, CGame.heroName, -1);// 角色名
@@ -1810,7 +1810,7 @@ public class GameUI {
 			UIdata.drawImageNumber(g, value, tempBlock, 1);
 
 		}
-		tempBlock = UIdata.getBlock((short) 13, (short) 12);
+		tempBlock = UIdata.getBlock(13, 12);
 		// Integer bar width. For example, exp 30 of 120 on a 100-pixel block gives 30 * 100 * 10 /
 		// 120 / 10 = 25. PRO_HERO_LEVEL_UP_EXP must be non-zero or this throws ArithmeticException.
 		int w = CGame.curHero.property[XObject.PRO_OBJ_EXP] * tempBlock[2] * 10
@@ -2035,18 +2035,17 @@ public class GameUI {
 		// 画装备UI背景
 		UIdata.drawBlock(g, 14, 1, -1);
 
-		GameUI.showRole(g, UIdata.getBlock((short) 14, (short) 45));
+		GameUI.showRole(g, UIdata.getBlock(14, 45));
 		UIdata.drawBlock(g, 14, 11, CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]);
 		UIdata.drawBlock(g, 14, 10, -1, -1, 4725504, dConfig.RANG_TYPE_STR[CGame.curHero.property[XHero.PRO_HERO_RANK_LEVEL]], -1);
 
-		tempBlock = UIdata.getBlock((short) 14, (short) 9);
+		tempBlock = UIdata.getBlock(14, 9);
 		int w = CGame.curHero.property[XObject.PRO_OBJ_EXP] * tempBlock[2] * 10
 				/ CGame.curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP] / 10;
 		g.setColor(0x00ffff00);
 		g.setClip(tempBlock[0], tempBlock[1], w, tempBlock[3]);
 		g.fillRect(tempBlock[0], tempBlock[1], w, tempBlock[3]);
-		w = 0;
-		g.setClip(w, 0, 480, 320);
+		g.setClip(0, 0, 480, 320);
 		// 画当前menu
 		UIdata.drawBlock(g, 14, 15, bagTypeMenu[MENU_PARA_CUR_INDEX]);
 
@@ -2083,14 +2082,13 @@ public class GameUI {
 				break;
 			}
 			if (pitchOnType == 0) {
-				tempBlock = UIdata.getBlock((short) 14, (short) 15);
+				tempBlock = UIdata.getBlock(14, 15);
 				UIdata.drawPitchOn(g, tempBlock, 14, 44);
 			}
 		}
-		int i = 14;
-		tempBlock = UIdata.getBlock((short) i, (short) 8);
+		tempBlock = UIdata.getBlock(14, 8);
 		UIdata.drawImageNumber(g, str_hero_property[HERO_PRO_MONEY], tempBlock, 1);
-		for (i = 2; i <= 7; i++) {
+		for (int i = 2; i <= 7; i++) {
 			tempBlock = UIdata.getBlock(14, i);
 			String value = null;
 			switch (i) {
@@ -2118,7 +2116,7 @@ public class GameUI {
 			UIdata.drawImageNumber(g, value, tempBlock, 1);
 		}
 		if (curList.size() > 0) {
-			for (i = 0; i < curList.showRow() && i < curList.size(); i++) {
+			for (int i = 0; i < curList.showRow() && i < curList.size(); i++) {
 				if (bagTypeMenu[MENU_PARA_CUR_INDEX] != 0) {
 					UIdata.drawPropFrame(g,
 							curList.elementAt(curList.startIndex() + i).getDataID() + 2500,
@@ -2167,7 +2165,7 @@ public class GameUI {
 					UIdata.drawBlock(g, 7, j, -1);
 				}
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 7);
+			tempBlock = UIdata.getBlock(7, 7);
 			UIdata.drawImageNumber(g, String.valueOf((curList.curItem().getPrice() >> 1)
 					* good_SellCount), tempBlock, 1);
 		}
@@ -2308,18 +2306,12 @@ public class GameUI {
 			UIdata.drawBlock(g, 0, i + 16 - 10, -1);
 		}
 		//画技能点数
-		int i = 14;
-		tempBlock = UIdata.getBlock((short) 0, (short) i);
+		tempBlock = UIdata.getBlock(0, 14);
 		UIdata.drawImageNumber(g, String.valueOf(curHero.property[XHero.PRO_HERO_SKILL_POINT]), tempBlock, 1);
 		int curGest = 1;
 		int maxGest = 1;
-		new StringBuilder(String.valueOf(curGest)).append("/").append(maxGest).toString();
 
 		for (int j = 0; j < 4; j++) {
-			int curlevel = Goods.getSkillLevel(j);
-			if (Goods.isSkillUsable(j)) {
-				int nextLevel = curlevel + 1;
-			}
 			curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + j];
 			maxGest = Goods.getSkillData(j, 11);
 			// A zero threshold is replaced with the value from getSkillData(j, 3, 11), and the bar
@@ -2648,7 +2640,7 @@ public class GameUI {
 
 		}
 		// 画金币数
-		tempBlock = UIdata.getBlock((short) 1, (short) 10);
+		tempBlock = UIdata.getBlock(1, 10);
 		UIdata.drawImageNumber(g, String.valueOf(curHero.property[XObject.PRO_OBJ_MONEY]), tempBlock, 1);
 
 		// 画购买数量个数
@@ -2661,7 +2653,7 @@ public class GameUI {
 					UIdata.drawBlock(g, 7, j, -1);
 				}
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 7);
+			tempBlock = UIdata.getBlock(7, 7);
 			UIdata.drawImageNumber(g, String.valueOf(curList.curItem().getPrice() * good_BuyCount),
 					tempBlock, 1);
 		}
@@ -2736,18 +2728,18 @@ public class GameUI {
 
 		UIdata.drawBlock(g, 4, 8, -1);
 
-		tempBlock = UIdata.getBlock((short) 4, (short) 2);// UI提示字符
+		tempBlock = UIdata.getBlock(4, 2);// UI提示字符
 		Tools.drawArtFont(g, "\u8bfb\u53d6\u8bb0\u5f55", tempBlock[0] + ((tempBlock[2] - g.getFont()
 				.stringWidth("\u8bfb\u53d6\u8bb0\u5f55")) >> 1), tempBlock[1]
 				+ ((tempBlock[3] - dConfig.SF_HEIGHT) / 2), 20, 16777215, 0);
 
 		for (int i = 0; i <= 1; i++) {
-			tempBlock = UIdata.getBlock((short) 4, (short) (i + 3));
+			tempBlock = UIdata.getBlock(4, i + 3);
 			if (i == select_record) {
 				fillBlock(g, tempBlock, 1341075);
 			}
 			drawBlockEageHuangSe(g, tempBlock); // 画边框
-			tempBlock = UIdata.getBlock((short) 4, (short) (i + 5));
+			tempBlock = UIdata.getBlock(4, i + 5);
 			g.setColor(16777215);
 			if (i == select_record) {
 				g.setColor(16711680);
@@ -2797,13 +2789,12 @@ public class GameUI {
 
 	public static void showGameRunUI(Graphics g, int type) {
 		g.setClip(0, 0, 480, 320);
-		int hight = 0;
-		g.setClip(hight, 0, 480, 320);
+		g.setClip(0, 0, 480, 320);
 
 		UIdata.drawBlock(g, 8, 1, -1);
 
 		//画主角血条
-		tempBlock = UIdata.getBlock((short) 8, (short) 11);
+		tempBlock = UIdata.getBlock(8, 11);
 		int x = tempBlock[0];
 		int y = tempBlock[1];
 		int width = tempBlock[2];
@@ -2820,8 +2811,7 @@ public class GameUI {
 		g.fillRect(x + w, y,width - w, hight1);
 
 		//画主角魔条
-		hight1 = 8;
-		tempBlock = UIdata.getBlock((short) hight1, (short) 12);
+		tempBlock = UIdata.getBlock(8, 12);
 		x = tempBlock[0];
 		y = tempBlock[1];
 		width = tempBlock[2];
@@ -2832,12 +2822,10 @@ public class GameUI {
 		g.setClip(x + w, y, width - w, hight2);
 		g.fillRect(x+ w, y, width - w, hight2);
 		
-		hight2 = 0;
-		width = 480;
-		g.setClip(hight2, 0,width, 320);
+		g.setClip(0, 0, 480, 320);
 		UIdata.drawBlock(g, 8, 2, -1);
 		
-		tempBlock = UIdata.getBlock((short) 8, (short) 13);
+		tempBlock = UIdata.getBlock(8, 13);
 		x = tempBlock[0];
 		y = tempBlock[1];
 		width = tempBlock[2];
@@ -2847,9 +2835,7 @@ public class GameUI {
 		g.setClip(x, y, w, hight3);
 		g.fillRect(x, y, w, hight3);
 		
-		hight3 = 8;
-		w = 7;
-		tempBlock = UIdata.getBlock((short) hight3, (short) w);
+		tempBlock = UIdata.getBlock(8, 7);
 		UIdata.drawImageNumber(g, String.valueOf(CGame.curHero.property[XObject.PRO_OBJ_LEVEL]),
 				tempBlock, 1);// 等级
 
@@ -2859,11 +2845,11 @@ public class GameUI {
 		// The halo icon uses frame PRO_HERO_HALO_TYPE + 3003 while its cooldown runs and
 		// PRO_HERO_HALO_TYPE + 3000 otherwise.
 		if (CGame.curHero.haloCdTime > 0) {
-			tempBlock = UIdata.getBlock((short) 8, (short) 8);
+			tempBlock = UIdata.getBlock(8, 8);
 			UIdata.drawPropFrame(g, CGame.curHero.property[XHero.PRO_HERO_HALO_TYPE] + 3003,
 					tempBlock);
 		} else {
-			tempBlock = UIdata.getBlock((short) 8, (short) 8);
+			tempBlock = UIdata.getBlock(8, 8);
 			UIdata.drawPropFrame(g, CGame.curHero.property[XHero.PRO_HERO_HALO_TYPE] + 3000,
 					tempBlock);
 		}
@@ -2883,7 +2869,7 @@ public class GameUI {
 			CGame.drawPublicFrame(g, haloActionID+25, 240, 100);
 		}
 
-		tempBlock = UIdata.getBlock((short) 8, (short) 14);
+		tempBlock = UIdata.getBlock(8, 14);
 		UIdata.drawImageNumber(g, new StringBuilder(String
 				.valueOf(CGame.curHero.property[XHero.PRO_HERO_PEOPLE])).append("/").append(
 				CGame.curHero.property[XHero.PRO_HERO_MAXPEOPLE]).toString(),
@@ -2912,8 +2898,7 @@ public class GameUI {
 			}
 		}
 
-		hight3 = 320;
-		g.setClip(0, 0, 480, hight3);
+		g.setClip(0, 0, 480, 320);
 		if (CGame.openDummyKeyBoard) {
 
 			// 画虚拟摇杆和攻击键
@@ -3257,20 +3242,20 @@ public class GameUI {
 			Key.m_fastCurrentKey |= key;
 		} else if (good_isSell) {
 			// 数量的加减
-			tempBlock = UIdata.getBlock((short) 7, (short) 4);
+			tempBlock = UIdata.getBlock(7, 4);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 4;
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 5);
+			tempBlock = UIdata.getBlock(7, 5);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 8;
 			}
 			// 确定和取消
-			tempBlock = UIdata.getBlock((short) 7, (short) 2);
+			tempBlock = UIdata.getBlock(7, 2);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x1000;
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 3);
+			tempBlock = UIdata.getBlock(7, 3);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x2000;
 			}
@@ -3286,21 +3271,21 @@ public class GameUI {
 				}
 			}
 
-			tempBlock = UIdata.getBlock((short) 6, (short) 4);
+			tempBlock = UIdata.getBlock(6, 4);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x1000;
 			}
-			tempBlock = UIdata.getBlock((short) 6, (short) 5);
+			tempBlock = UIdata.getBlock(6, 5);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x2000;
 			}
 		} else {
-			tempBlock = UIdata.getBlock((short) 14, (short) 40);
+			tempBlock = UIdata.getBlock(14, 40);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				pitchOnType = 0;
 				Key.m_fastCurrentKey |= 4;
 			}
-			tempBlock = UIdata.getBlock((short) 14, (short) 41);
+			tempBlock = UIdata.getBlock(14, 41);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				pitchOnType = 0;
 				Key.m_fastCurrentKey |= 8;
@@ -3365,29 +3350,29 @@ public class GameUI {
 			Key.m_fastCurrentKey |= key;
 		} else if (good_isBuy) {
 			// 数量的加减
-			tempBlock = UIdata.getBlock((short) 7, (short) 4);
+			tempBlock = UIdata.getBlock(7, 4);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 4;
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 5);
+			tempBlock = UIdata.getBlock(7, 5);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 8;
 			}
 			// 确定和取消
-			tempBlock = UIdata.getBlock((short) 7, (short) 2);
+			tempBlock = UIdata.getBlock(7, 2);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x1000;
 			}
-			tempBlock = UIdata.getBlock((short) 7, (short) 3);
+			tempBlock = UIdata.getBlock(7, 3);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 0x2000;
 			}
 		} else {
-			tempBlock = UIdata.getBlock((short) 1, (short) 11);
+			tempBlock = UIdata.getBlock(1, 11);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 1;
 			}
-			tempBlock = UIdata.getBlock((short) 1, (short) 12);
+			tempBlock = UIdata.getBlock(1, 12);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 2;
 			}
@@ -3600,11 +3585,11 @@ public class GameUI {
 			}
 
 			// 上下按钮
-			tempBlock = UIdata.getBlock((short) 11, (short) 4);
+			tempBlock = UIdata.getBlock(11, 4);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 1;
 			}
-			tempBlock = UIdata.getBlock((short) 11, (short) 5);
+			tempBlock = UIdata.getBlock(11, 5);
 			if (Tools.isPointInRect_XYWH(x, y, tempBlock)) {
 				Key.m_fastCurrentKey |= 2;
 			}
@@ -3873,7 +3858,7 @@ public class GameUI {
 		UIdata.drawBlock(g, 4, 1, -1);
 		UIdata.drawBlock(g, 4, 7, -1);
 		UIdata.drawBlock(g, 4, 8, -1);
-		tempBlock = UIdata.getBlock((short) 4, (short) 2);// UI提示字符
+		tempBlock = UIdata.getBlock(4, 2);// UI提示字符
 		Tools.drawArtFont(g, "\u5b58\u6863", tempBlock[0]
 				+ ((tempBlock[2] - g.getFont().stringWidth("\u5b58\u6863")) >> 1),
 				tempBlock[1] + ((tempBlock[3] - dConfig.SF_HEIGHT) / 2), 20,

@@ -776,7 +776,6 @@ public class Map {
 			if (buildType > -1) {//构建
 				return 0;
 			} else if (-2 >= buildType && buildType > -203) {//NPC或者持续动画
-				int infoIndex = -buildType - 2;
 				return 0;
 			} else {
 				return COLLISION_CANT_STAND | COLLISION_CANT_THROUGH;

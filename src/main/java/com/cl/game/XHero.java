@@ -964,10 +964,6 @@ public class XHero extends XObject
 
 	public void upDownHores()
 	{
-		if (checkFlag(FL_FLAG_CANT_RIDE))
-		{
-			int i = property[PRO_HERO_RIDE];
-		}
 		// The ride key must be present in hsEquipList. Ride data id 37 uses animation set 3 and
 		// other rides use set 2. From animation set 1 the same action mounts, and from the matching set it
 		// goes back to 1.
@@ -2062,11 +2058,6 @@ public class XHero extends XObject
 							* (1000 / CGame.FPS_RATE);
 					if (coldTime > 0)
 					{
-						int leftcoldTime = skillColdDownTime[shortcut_skill[i]];
-						int sweepAngle = leftcoldTime * 360 / coldTime;
-						int bianChang = (((shortcut_bar_block[i][2] * 15) / 10) >> 1);
-						int boxX = (shortcut_bar_block[i][0] + (shortcut_bar_block[i][2] >> 1)) - bianChang;
-						int boxY = (shortcut_bar_block[i][1] + (shortcut_bar_block[i][3] >> 1)) - bianChang;
 						UIdata.drawPropFrame(g, (shortcut_skill[i] + 1504), shortcut_bar_block[i]);
 					}
 

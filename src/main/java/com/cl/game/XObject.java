@@ -548,7 +548,6 @@ public abstract class XObject {
 	 */
 	public boolean action() {
 		doAdditionAttack();
-		boolean isFaint = aaOpen[AA_FAINT];
 		if (change_dir_timer > 0)
 			change_dir_timer--;
 		if (hurt_timer > 0)
@@ -716,8 +715,6 @@ public abstract class XObject {
 				baseInfo[XObject.INFO_OBJ_Y] = CGame.CombineShort(
 						data[POS_Y_POSITION + index],
 						data[POS_Y_POSITION + index + 1]);
-				byte text_id = data[TEXT_ID_POSITION + index];
-				short ai_id = CGame.classAIIDs[baseInfo[XObject.INFO_OBJ_CLASS_IDX]];
 				setAnimationAction((short) (action_id));
 				break;
 			}
@@ -2303,7 +2300,6 @@ public abstract class XObject {
 	}
 
 	private void playEffect() {
-		byte class_flag = CGame.classFlags[baseInfo[XObject.INFO_OBJ_CLASS_IDX]];
 	}
 
 	/**
