@@ -64,7 +64,7 @@ public class GameInitialization extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			eventProcessed = true;
 
-			DialogInterface.OnClickListener delBtnListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener cancelBtnListener = new DialogInterface.OnClickListener() {
 				// The negative button only dismisses the dialog.
 				public void onClick(
 					DialogInterface dialog, int which) {
@@ -79,15 +79,11 @@ public class GameInitialization extends Activity {
 					finish();
 				}
 			};
-			String delStr = "否";
-			String saveStr = "是";
-			String str = "是否要退出吗？";
-
 			new AlertDialog.Builder(GameInitialization.this)
-				.setMessage(str)
-				.setNegativeButton(delStr,
-					delBtnListener)
-				.setPositiveButton(saveStr,
+				.setMessage("是否要退出吗？")
+				.setNegativeButton("否",
+					cancelBtnListener)
+				.setPositiveButton("是",
 					okBtnListener).show();
 
 			break;

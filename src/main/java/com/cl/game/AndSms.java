@@ -471,14 +471,13 @@ public class AndSms {
 			}
 
 			if (d) {
-				String s1 = s.substring(ps, pe);
+				String line = s.substring(ps, pe);
 				ps = row * fHeight + y + row_space;
-				drawArtFont(g, s1, x, ps, color1, color2, 0);
+				drawArtFont(g, line, x, ps, color1, color2, 0);
 			} else {
-				String s1 = s.substring(ps, pe);
-				int i1 = SCREEN_WIDTH >> 1;
+				String line = s.substring(ps, pe);
 				ps = row * fHeight + y + row_space;
-				g.drawString(s1, i1, ps, Graphics.TOP
+				g.drawString(line, SCREEN_WIDTH >> 1, ps, Graphics.TOP
 						| Graphics.HCENTER);
 			}
 			if (changeRow) {

@@ -160,26 +160,26 @@ public class CustomFont
 
 	public static final void loadBitmapFont()
 	{
-	    DataInputStream datainputstream = null;
+	    DataInputStream dis = null;
 	    try
 	    {
-	        datainputstream = CGame.getFileStream("dotfont.bin");
-	        fontHeight = datainputstream.readByte();
+	        dis = CGame.getFileStream("dotfont.bin");
+	        fontHeight = dis.readByte();
 	        // Bytes per glyph row, rounded up to whole bytes: height 12 gives ((11 >> 3) + 1) = 2,
 	        // height 8 gives 1.
 	        fontOffset = (byte) ((fontHeight - 1 >> 3) + 1);
 
-	        short count = datainputstream.readShort();
+	        short count = dis.readShort();
 	        fontCode = new short[count];
 
 	        for (int i = 0; i < count; i++)
-	            fontCode[i] = datainputstream.readShort();
+	            fontCode[i] = dis.readShort();
 
 	        // Bytes per glyph, for example 12 rows * 2 bytes = 24.
 	        int fontbytes = fontHeight * ((fontHeight - 1 >> 3) + 1);
 	        fontByteData = new byte[count * fontbytes];
 	        for (int j = 0; j < count; j++)
-	            datainputstream.readFully(fontByteData, j * fontbytes, fontbytes);
+	            dis.readFully(fontByteData, j * fontbytes, fontbytes);
 
 	    }
 	    catch (Exception e)
@@ -190,7 +190,7 @@ public class CustomFont
 	    {
 	        try
 	        {
-	            datainputstream.close();
+	            dis.close();
 	        }
 	        catch (IOException e)
 	        {
@@ -261,28 +261,28 @@ public class CustomFont
 		if((strLength = str.length()) == 0)
 			return;
 		fontWidth = getFontOffset(str);
-		int i = x - getWidthoffset(anchor, fontWidth);
-		int i1 = y - getHeightoffset(anchor, fontHeight);
+		int drawX = x - getWidthoffset(anchor, fontWidth);
+		int drawY = y - getHeightoffset(anchor, fontHeight);
 		int storedColor = fontColor, storedBgColor = this.bgColor;
         switch(type)
         {
         case TYPE_NORMAL:
             setFont(fontWidth * fontHeight, color, -1);
-            drawString(g, str, i, i1);
+            drawString(g, str, drawX, drawY);
             break;
         case TYPE_ART:
 			// Two extra rows so the outline can extend one pixel above and one below the glyphs.
 			setFont(fontWidth * (fontHeight + 2), color, bgColor);
-			drawArtString(g, str, i, i1);
+			drawArtString(g, str, drawX, drawY);
             break;
         case TYPE_COMB:
 			// Colours are ignored here; every row takes its colour from combeColor.
 			setFont(fontWidth * fontHeight, -1, -1);
-			drawCombString(g, str, i, i1);
+			drawCombString(g, str, drawX, drawY);
             break;
         case TYPE_BG:
 			setFont(fontWidth * fontHeight, color, bgColor);
-			drawBgColorString(g, str, i, i1);
+			drawBgColorString(g, str, drawX, drawY);
             break;
         }
 		fontColor = storedColor;
