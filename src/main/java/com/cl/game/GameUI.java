@@ -1612,11 +1612,11 @@ public class GameUI {
 	}
 
 	/**
-	 * Game state 13 gets a plain black screen instead of the map. The inner panel fill is drawn in
+	 * The load state gets a plain black screen instead of the map. The inner panel fill is drawn in
 	 * both cases.
 	 */
 	public final static void drawBackground(Graphics g) {
-		if(CGame.gameState != 13){
+		if(CGame.gameState != CGame.STATE_LOAD){
 			CGame.drawMap(g);
 		} else {
 			g.setColor(0x000000);
@@ -2259,7 +2259,7 @@ public class GameUI {
 					curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID] += addPoint;
 					// 检测技能是否升级
 					int curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID];
-					int maxGest = Goods.getSkillData(curUpdateID, 11);
+					int maxGest = Goods.getSkillData(curUpdateID, Goods.SKILL_DATA_INDEX_CONSUME_GEST);
 					// Progress past the threshold is returned as skill points and the level rises.
 					// For example, progress 8, threshold 10 and 4 added gives 12, so 2 points come
 					// back. If the short-points prompt was also opened this call, this later
@@ -2313,11 +2313,11 @@ public class GameUI {
 
 		for (int j = 0; j < 4; j++) {
 			curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + j];
-			maxGest = Goods.getSkillData(j, 11);
-			// A zero threshold is replaced with the value from getSkillData(j, 3, 11), and the bar
+			maxGest = Goods.getSkillData(j, Goods.SKILL_DATA_INDEX_CONSUME_GEST);
+			// A zero threshold is replaced with the value at level 3, and the bar
 			// is drawn full, which keeps the division below away from zero.
 			if (maxGest == 0) {
-				maxGest = Goods.getSkillData(j, 3, 11);
+				maxGest = Goods.getSkillData(j, 3, Goods.SKILL_DATA_INDEX_CONSUME_GEST);
 				curGest = maxGest;
 			}
 			tempBlock = UIdata.getBlock(0, j + 6);

@@ -930,8 +930,7 @@ public class Map {
 		
 		for (int i = 0; i < CGame.objList.length; ++i) {
 			XObject obj = CGame.objList[i];
-			if (obj != null && CGame.gameState != 9 && CGame.gameState != 8 && (obj instanceof XShowHeadDialog)) {
-				obj = (XShowHeadDialog) obj;
+			if (obj != null && CGame.gameState != CGame.STATE_DIALOG && CGame.gameState != 8 && (obj instanceof XShowHeadDialog)) {
 				((XShowHeadDialog) obj).paint(g);
 			}
 		}

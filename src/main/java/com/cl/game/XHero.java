@@ -1777,9 +1777,9 @@ public class XHero extends XObject
 			return;
 		}
 
-		// The cooldown is the skill's field 12 times 1000 / FPS_RATE, counted down once per frame
+		// The cooldown is the skill's cooldown field times 1000 / FPS_RATE, counted down once per frame
 		// in action().
-		cold_time = (short) (Goods.getSkillData((byte) skill_id, 12)
+		cold_time = (short) (Goods.getSkillData((byte) skill_id, Goods.SKILL_DATA_INDEX_CODEDOWN_TIME)
 				* (1000 / CGame.FPS_RATE));
 
 		cur_dir = baseInfo[INFO_OBJ_DIR];
@@ -2054,7 +2054,7 @@ public class XHero extends XObject
 				UIdata.drawPropFrame(g, (shortcut_skill[i] + 1500), shortcut_bar_block[i]);
 				if (skillColdDownTime[shortcut_skill[i]] > 0)
 				{
-					int coldTime = Goods.getSkillData(shortcut_skill[i], 12)
+					int coldTime = Goods.getSkillData(shortcut_skill[i], Goods.SKILL_DATA_INDEX_CODEDOWN_TIME)
 							* (1000 / CGame.FPS_RATE);
 					if (coldTime > 0)
 					{

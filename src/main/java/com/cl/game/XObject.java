@@ -520,7 +520,7 @@ public abstract class XObject {
 	
 	/** 扫描脚本 */
 	public boolean scanScript() {
-		if (CGame.gameState == 12)
+		if (CGame.gameState == CGame.STATE_TRAILER)
 			return false;
 		if (baseInfo[XObject.INFO_OBJ_SCRIPT_ID] > -1 && !isInScriptRunning) {
 			CGame.scanScript(this);
@@ -1842,11 +1842,11 @@ public abstract class XObject {
 	}
 
 	/**
-	 * Death animations do not advance in game state 9. While iced, frames advance only on odd
+	 * Death animations do not advance in the dialog state. While iced, frames advance only on odd
 	 * timer ticks, so the animation runs at half speed.
 	 */
 	public final void updateAnimation() {
-		if (9 == CGame.gameState
+		if (CGame.STATE_DIALOG == CGame.gameState
 				&& ST_OBJ_DIE == baseInfo[XObject.INFO_OBJ_STATE])
 			return;
 		if (this instanceof XDropGoods) {
