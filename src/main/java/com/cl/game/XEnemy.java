@@ -57,35 +57,35 @@ public class XEnemy extends XActiveOBJ {
 	public void initProperty() {
 		// The fields are filled before super.initProperty(), which runs last.
 		property = new int[PRO_LENGTH];
-		property[PRO_OBJ_PHYSICS_ATTACK] = baseInfo[28];
-		property[PRO_OBJ_PHYSICS_DEFENCE] = baseInfo[29];
-		property[PRO_ATTACK_A] = baseInfo[26]; //扇形攻击区角度
-		property[PRO_ATTACK_R] = baseInfo[25]; //扇形攻击区半径
-		property[PRO_VIEW_A] = baseInfo[24]; //扇形视察区角度
-		property[PRO_VIEW_R] = baseInfo[23]; //扇形视察区半径
+		property[PRO_OBJ_PHYSICS_ATTACK] = baseInfo[dActorClass.Index_Param_ENEMY_ATTACK];
+		property[PRO_OBJ_PHYSICS_DEFENCE] = baseInfo[dActorClass.Index_Param_ENEMY_DEFENCE];
+		property[PRO_ATTACK_A] = baseInfo[dActorClass.Index_Param_ENEMY_ATTACK_A]; //扇形攻击区角度
+		property[PRO_ATTACK_R] = baseInfo[dActorClass.Index_Param_ENEMY_ATTACK_R]; //扇形攻击区半径
+		property[PRO_VIEW_A] = baseInfo[dActorClass.Index_Param_ENEMY_VIEW_A]; //扇形视察区角度
+		property[PRO_VIEW_R] = baseInfo[dActorClass.Index_Param_ENEMY_VIEW_R]; //扇形视察区半径
 		property[PRO_REMOTE_ATT_A] = property[PRO_VIEW_A]; //远程攻击扇形攻击区角度
 		// The remote sector has the same angle as the view sector and a radius 30 smaller. For
 		// example, a view radius of 120 gives a remote radius of 90.
 		property[PRO_REMOTE_ATT_R] = property[PRO_VIEW_R] - 30; //远程攻击扇形攻击区半径
-		property[PRO_OBJ_MOVE_SPEED] = baseInfo[22]; //敌人移动速度
-		property[PRO_OBJ_NAME_ID] = baseInfo[50];
-		property[PRO_OBJ_NAME_COLOR] = baseInfo[51];
-		property[PRO_ATTACK_INTERVAL] = baseInfo[30];
-		property[PRO_CHANGE_DIR_TIME] = baseInfo[31];
-		property[PRO_SKILL_RATE] = baseInfo[32]; //几率
-		property[PRO_RETORT_RATE] = baseInfo[33]; //几率
-		property[PRO_DEFENCE_RATE] = baseInfo[34]; //几率
-		property[PRO_OBJ_ICE_RATE] = baseInfo[44];
-		property[PRO_OBJ_POISON_RATE] = baseInfo[46];
-		property[PRO_OBJ_FAINT_RATE] = baseInfo[48];
+		property[PRO_OBJ_MOVE_SPEED] = baseInfo[dActorClass.Index_Param_ENEMY_MOVESPEED]; //敌人移动速度
+		property[PRO_OBJ_NAME_ID] = baseInfo[dActorClass.Index_Param_ENEMY_SHOWNAME];
+		property[PRO_OBJ_NAME_COLOR] = baseInfo[dActorClass.Index_Param_ENEMY_NAMECOLOR];
+		property[PRO_ATTACK_INTERVAL] = baseInfo[dActorClass.Index_Param_ENEMY_ATTACKINTERVAL];
+		property[PRO_CHANGE_DIR_TIME] = baseInfo[dActorClass.Index_Param_ENEMY_CHANGEDIRECTINTERVAL];
+		property[PRO_SKILL_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_SKILLRATE]; //几率
+		property[PRO_RETORT_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_COUNTERATTACKRATE]; //几率
+		property[PRO_DEFENCE_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_DEFENCERATE]; //几率
+		property[PRO_OBJ_ICE_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_ICERATE];
+		property[PRO_OBJ_POISON_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_POISONRATE];
+		property[PRO_OBJ_FAINT_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_FAINTRATE];
 		// Both fields start from the same value. action() forces the die state once the HP drops to
 		// 0 or below.
-		property[PRO_OBJ_HP]=property[PRO_OBJ_MAXHP] = baseInfo[39];
-		property[PRO_OBJ_EXP] = baseInfo[40];
-		property[PRO_PURSUE_RATE] = baseInfo[27];
-		property[PRO_IS_REMOTE_ATT] = baseInfo[41];
-		property[PRO_BULLET_TYPE] = baseInfo[42];
-		property[PRO_WAY_MARK] = baseInfo[43];
+		property[PRO_OBJ_HP]=property[PRO_OBJ_MAXHP] = baseInfo[dActorClass.Index_Param_ENEMY_MAXHP];
+		property[PRO_OBJ_EXP] = baseInfo[dActorClass.Index_Param_ENEMY_DROPEXP];
+		property[PRO_PURSUE_RATE] = baseInfo[dActorClass.Index_Param_ENEMY_PURSUE_RATE];
+		property[PRO_IS_REMOTE_ATT] = baseInfo[dActorClass.Index_Param_ENEMY_TYPE];
+		property[PRO_BULLET_TYPE] = baseInfo[dActorClass.Index_Param_ENEMY_BULLETTYPE];
+		property[PRO_WAY_MARK] = baseInfo[dActorClass.Index_Param_ENEMY_WAYMARK];
 		super.initProperty();
 	}
 
@@ -399,24 +399,24 @@ public class XEnemy extends XActiveOBJ {
       int x2 = Map.getCellWidth() + x1 - 2;
       int y2 = Map.getCellWidth() + y1 - 2;
 				XDropGoods xgd;
-                // Each drop rolls the baseInfo[35] chance independently. Money needs a positive
+                // Each drop rolls the DROPRATE chance independently. Money needs a positive
                 // id, while equipment and drugs accept 0.
-                if (Tools.isHappened(baseInfo[35])&&baseInfo[37] >= 0) {
+                if (Tools.isHappened(baseInfo[dActorClass.Index_Param_ENEMY_DROPRATE])&&baseInfo[dActorClass.Index_Param_ENEMY_DROPEQUIP] >= 0) {
                     xgd = XDropGoods.create(XDropGoods.T_EQUIP,
-                            baseInfo[37]);
+                            baseInfo[dActorClass.Index_Param_ENEMY_DROPEQUIP]);
                     if (xgd != null) {
                         xgd.setXY((short) x1, (short) y1);
                     }
                 }
-                if (Tools.isHappened(baseInfo[35])&&baseInfo[36] >= 0) {
+                if (Tools.isHappened(baseInfo[dActorClass.Index_Param_ENEMY_DROPRATE])&&baseInfo[dActorClass.Index_Param_ENEMY_DROPGOOD] >= 0) {
                     xgd = XDropGoods.create(XDropGoods.T_DRUG,
-                            baseInfo[36]);
+                            baseInfo[dActorClass.Index_Param_ENEMY_DROPGOOD]);
                     if (xgd != null) {
                         xgd.setXY((short) x1, (short) y1);
                     }
                 }
-				if(Tools.isHappened(baseInfo[35])&&baseInfo[38] > 0){
-					    xgd = XDropGoods.create(XDropGoods.T_MONEY,baseInfo[38]);
+				if(Tools.isHappened(baseInfo[dActorClass.Index_Param_ENEMY_DROPRATE])&&baseInfo[dActorClass.Index_Param_ENEMY_DROPMONEY] > 0){
+					    xgd = XDropGoods.create(XDropGoods.T_MONEY,baseInfo[dActorClass.Index_Param_ENEMY_DROPMONEY]);
 						if(xgd!=null){
 		                     xgd.setXY((short) x1, (short) y1);
 						}
@@ -579,14 +579,14 @@ public class XEnemy extends XActiveOBJ {
 		if (property[PRO_WAY_MARK] >= 0) {
 			XObject obj = CGame.getObject(property[PRO_WAY_MARK]);
 			if (obj != null) {
-                property[PRO_WAY_ACTIVE]=obj.baseInfo[17];
-                // A positive system variable named by the mark's baseInfo[17] redirects the enemy
-                // to the hero.
+                property[PRO_WAY_ACTIVE]=obj.baseInfo[dActorClass.Index_Param_WAYPOINT_WAYACTIVE];
+                // A positive system variable named by the mark's WAYACTIVE parameter redirects the
+                // enemy to the hero.
                 if(property[PRO_WAY_ACTIVE]>0&&CGame.systemVariates[property[PRO_WAY_ACTIVE]]>0){
                 	return CGame.curHero;
                 }else
 				if (Tools.isPointInRect_XYXY(baseInfo[INFO_OBJ_X],baseInfo[INFO_OBJ_Y],obj.getActivateBox())) {
-					property[PRO_WAY_MARK] = obj.baseInfo[16];
+					property[PRO_WAY_MARK] = obj.baseInfo[dActorClass.Index_Param_WAYPOINT_NEXTPOINT];
 				}
 				return obj;
 			}

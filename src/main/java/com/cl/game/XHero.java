@@ -504,12 +504,12 @@ public class XHero extends XObject
 		// must run after the zeroing because it adds to the fields.
 		property = new int[PRO_LENGTH];
 		short initLevel = 1;
-		property[PRO_OBJ_MOVE_SPEED] = baseInfo[16];
-		property[PRO_HERO_RUN_SPEED] = baseInfo[19];
+		property[PRO_OBJ_MOVE_SPEED] = baseInfo[dActorClass.Index_Param_HERO_MOVESPEED];
+		property[PRO_HERO_RUN_SPEED] = baseInfo[dActorClass.Index_Param_HERO_RUNSPEED];
 		baseInfo[INFO_OBJ_DIR] = baseInfo[INFO_OBJ_DIR];
 		property[PRO_OBJ_EXP] = 0;
-		property[PRO_OBJ_NAME_ID] = baseInfo[17];
-		property[PRO_OBJ_NAME_COLOR] = baseInfo[18];
+		property[PRO_OBJ_NAME_ID] = baseInfo[dActorClass.Index_Param_HERO_SHOWNAME];
+		property[PRO_OBJ_NAME_COLOR] = baseInfo[dActorClass.Index_Param_HERO_NAMECOLOR];
 
 		property[PRO_HERO_WEAPON] = -1;
 		property[PRO_HERO_LORICAE] = -1;
@@ -537,7 +537,7 @@ public class XHero extends XObject
 		property[PRO_HERO_MAX_RANGE] = 100;
 		upLevel(initLevel, true);
 		initCanying();
-		property[PRO_HERO_GUARD_INDEX] = baseInfo[20];
+		property[PRO_HERO_GUARD_INDEX] = baseInfo[dActorClass.Index_Param_HERO_GUARD];
 		// 特殊效果
 		property[PRO_HERO_SPECIAL_EFFECT] = 0;
 		property[PRO_HERO_DUCK] = 15;
