@@ -149,8 +149,13 @@ public class ScriptTest extends InGame {
 		host.run(100);
 		assertFalse(arena.canMove(hero, 440, 300));
 		assertTrue(arena.canMove(hero, 500, 300));
-		((XEnemy) CGame.objList[2]).setState(XObject.ST_OBJ_DIE);
-		CGame.objList[2].setFlag(XObject.FL_DIED);
+		// Every enemy dies, so none that wandered into the arena keeps the fight on.
+		for (XObject o : CGame.objList) {
+			if (o instanceof XEnemy && o.isEnemyTeam()) {
+				o.setState(XObject.ST_OBJ_DIE);
+				o.setFlag(XObject.FL_DIED);
+			}
+		}
 		host.run(100);
 		assertTrue(arena.canMove(hero, 440, 300));
 		assertEquals(1, CGame.systemVariates[3]);
