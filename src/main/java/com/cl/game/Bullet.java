@@ -236,8 +236,6 @@ public class Bullet {
 		// Keeps inactiveHead at the lowest free index, so add reuses low slots first.
 		if(property[PRO_SHELL_ID] < inactiveHead){
 			inactiveHead = property[PRO_SHELL_ID];
-			if(property[PRO_SHELL_ID] < 0){
-			}
 		}
 
 		property[PRO_SHELL_ID] = -1;

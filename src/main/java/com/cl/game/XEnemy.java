@@ -100,9 +100,6 @@ public class XEnemy extends XActiveOBJ {
 				id = Math.min(hurtID, (ACTION_ID_MAP[ST_OBJ_HURT].length >> 2) - 1);
 				break;
 		}
-		if (hurtID == 1) {
-
-		}
 		// The index is (id << 2) + direction. For example, attack with attackID 1 facing 2 gives
 		// index 6, so ACTION_ID_MAP[5][6] = 10. Four-entry rows only fit id 0, and the eight-entry
 		// rows cover id 0 and 1; hurt type 2 plays id 1.

@@ -638,7 +638,7 @@ public class XHero extends XObject
 		String strShow = "";
 
 		// 施放技能0的攻击中不受伤害
-		if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_ATTACK && attackID == 1)
+		if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_ATTACK && attackID == SKILL_0_ID)
 		{
 			return false;
 		}
@@ -851,14 +851,14 @@ public class XHero extends XObject
 			case ACT_ATTACK_NORMAL:
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
-					attackID = 0;
+					attackID = NOMAL_ATTACK_0_ID;
 					setState(ST_OBJ_ATTACK);
 				}
 				break;
 			case ACT_ATTACK_SKILL_1:
 				if (!checkFlag(FL_FLAG_CANT_ATTACK) && !bInRideMode)
 				{
-					attackID = 1;
+					attackID = SKILL_0_ID;
 					setState(ST_OBJ_ATTACK);
 				}
 

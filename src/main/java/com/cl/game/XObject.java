@@ -1849,9 +1849,6 @@ public abstract class XObject {
 		if (CGame.STATE_DIALOG == CGame.gameState
 				&& ST_OBJ_DIE == baseInfo[XObject.INFO_OBJ_STATE])
 			return;
-		if (this instanceof XDropGoods) {
-			
-		}
 		if (checkFlag(XObject.FL_FREEZE_SQUENCE))
 			return;
 		// 冰冻时隔帧更新动画
@@ -2671,8 +2668,6 @@ public abstract class XObject {
 			short buf[] = getAttackBox();
 			high = (short) (buf[3] - buf[1]);
 			updateAnimation();
-			if (isActionOver()) {
-			}
 		}
 	}
 
