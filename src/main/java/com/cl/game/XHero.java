@@ -414,7 +414,8 @@ public class XHero extends XObject
 			// 末尾两个值是附加属性，其余是创建数据
 			short[] tempBase = new short[objBase.length - 2];
 			// The last two entries of each stored record are not creation data. They go into
-			// XEnemy.PRO_ENEMY_PEOPLE and XEnemy.PRO_ACTIVE_BY_BUY of the new object, so a record needs at least two entries.
+			// XEnemy.PRO_ENEMY_PEOPLE and XEnemy.PRO_ACTIVE_BY_BUY of the new object, so a record
+			// needs at least two entries.
 			System.arraycopy(objBase, 0, tempBase, 0, tempBase.length);
 			XObject obj = CGame.createObject(tempBase);
 			obj.property[XEnemy.PRO_ENEMY_PEOPLE] = objBase[tempBase.length];
@@ -720,8 +721,7 @@ public class XHero extends XObject
 				return false;
 		}
 
-		boolean ret = super.hurtByBullet(bullet);
-		return ret;
+		return super.hurtByBullet(bullet);
 
 	}
 
@@ -770,7 +770,6 @@ public class XHero extends XObject
 	@Override
 	public boolean action()
 	{
-		boolean result;
 		// Per-frame order: potions, skill effect timers, cooldowns, then input.
 		autoUseItem();
 		// 执行激活技能
@@ -789,8 +788,8 @@ public class XHero extends XObject
 				skillColdDownTime[i]--;
 		}
 		
-		// Input is read only while FL_IN_DIE_STATE and FL_DIED are clear. cur_act is reset first, so a frame
-		// without input does not repeat last frame's action.
+		// Input is read only while FL_IN_DIE_STATE and FL_DIED are clear. cur_act is reset first, so
+		// a frame without input does not repeat last frame's action.
 		if (!checkFlag(FL_IN_DIE_STATE) && !checkFlag(FL_DIED))
 		{
 			recoverHPMP();
@@ -815,9 +814,7 @@ public class XHero extends XObject
 				doGetUp();
 				break;
 		}
-		result = false;
-
-		return result;
+		return false;
 	}
 
 	@Override
