@@ -1896,9 +1896,9 @@ public class GameUI {
 				Key.InitKey();
 			} else if (Key.IsKeyPressed(20480))
 			{
-				// bagTypeMenu index 0 is the equipment list (list 6) and index 1 is the goods list
-				// (list 5). Each type has its own drop call.
-				if (bagTypeMenu[MENU_PARA_CUR_INDEX] == 0) {
+				// bagTypeMenu index TYPE_BAG_EQUIP is the equipment list (list 6) and TYPE_BAG_GOODS
+				// the goods list (list 5). Each type has its own drop call.
+				if (bagTypeMenu[MENU_PARA_CUR_INDEX] == TYPE_BAG_EQUIP) {
 					curHero.dropAEquip(curList.curItem(), good_SellCount);
 				} else {
 					curHero.dropItem(curList.curItem(), good_SellCount);
@@ -1925,7 +1925,7 @@ public class GameUI {
 				case 0: // 使用或装备
 
 					good_isSelect = false;
-					if (bagTypeMenu[MENU_PARA_CUR_INDEX] == 0) {
+					if (bagTypeMenu[MENU_PARA_CUR_INDEX] == TYPE_BAG_EQUIP) {
 						if(!CGame.curHero.putOnEquip(curList.curItem())){
 							isLevelNotEnough = true;
 						}
@@ -1957,10 +1957,10 @@ public class GameUI {
 				int menuResult = doMenu(bagTypeMenu);
 				if (menuResult == REACTION_LEFT || menuResult == REACTION_RIGHT) {
 					switch (bagTypeMenu[MENU_PARA_CUR_INDEX]) {
-					case 0:
+					case TYPE_BAG_EQUIP:
 						curList.setCurrent(6, true);
 						break;
-					case 1:
+					case TYPE_BAG_GOODS:
 						curList.setCurrent(5, true);
 						break;
 					default:
@@ -1985,7 +1985,7 @@ public class GameUI {
 						Key.InitKey();
 						// In the goods tab, items whose detail type is 1 open the cannot-sell
 						// prompt instead of the action menu.
-						if (bagTypeMenu[MENU_PARA_CUR_INDEX] == 1
+						if (bagTypeMenu[MENU_PARA_CUR_INDEX] == TYPE_BAG_GOODS
 								&& selectEquip.getDetailType() == 1) {
 							canNotSell = true;
 							break;
@@ -2117,7 +2117,7 @@ public class GameUI {
 		}
 		if (curList.size() > 0) {
 			for (int i = 0; i < curList.showRow() && i < curList.size(); i++) {
-				if (bagTypeMenu[MENU_PARA_CUR_INDEX] != 0) {
+				if (bagTypeMenu[MENU_PARA_CUR_INDEX] != TYPE_BAG_EQUIP) {
 					UIdata.drawPropFrame(g,
 							curList.elementAt(curList.startIndex() + i).getDataID() + 2500,
 							UIdata.getBlock(14, i + 16));
@@ -2355,9 +2355,9 @@ public class GameUI {
 		strTaskInf = new String[taskIds.length][2];
 		for (int i = 0; i < taskIds.length; i++) {
 			strTaskInf[i][0] = CGame.strSM[taskIds[i] * 2];
-			if (CGame.systemTasks[taskIds[i]] == 99) {
+			if (CGame.systemTasks[taskIds[i]] == CGame.TASK_DONE) {
 				strTaskInf[i][0] += "(\u672a\u63d0\u4ea4)";
-			} else if (CGame.systemTasks[taskIds[i]] == 100) {
+			} else if (CGame.systemTasks[taskIds[i]] == CGame.TASK_COMPLETED) {
 				strTaskInf[i][0] += "(\u5df2\u5b8c\u6210)";
 			} else {
 				strTaskInf[i][0] += "(\u672a\u5b8c\u6210)";
@@ -2379,9 +2379,9 @@ public class GameUI {
 			strTaskInf = new String[taskIds.length][2];
 			for (int i = 0; i < taskIds.length; i++) {
 				strTaskInf[i][0] = CGame.strSM[taskIds[i] * 2];
-				if (CGame.systemTasks[taskIds[i]] == 99) {
+				if (CGame.systemTasks[taskIds[i]] == CGame.TASK_DONE) {
 					strTaskInf[i][0] += "(\u672a\u63d0\u4ea4)";
-				} else if (CGame.systemTasks[taskIds[i]] == 100) {
+				} else if (CGame.systemTasks[taskIds[i]] == CGame.TASK_COMPLETED) {
 					strTaskInf[i][0] += "(\u5df2\u5b8c\u6210)";
 				} else {
 					strTaskInf[i][0] += "(\u672a\u5b8c\u6210)";

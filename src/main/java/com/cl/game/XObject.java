@@ -891,15 +891,15 @@ public abstract class XObject {
 
 	public final void showTaskInfo(Graphics g, int x, int y) {
 		
-		// vTaskList holds task numbers as strings indexing CGame.systemTasks. Entries whose task
-		// value is 100 are dropped. The loop runs backward so removals do not skip elements.
+		// vTaskList holds task numbers as strings indexing CGame.systemTasks. Completed tasks are
+		// dropped. The loop runs backward so removals do not skip elements.
 		if(vTaskList.size()>0)
 		{
 			int tv = -1;
 			for(int i=vTaskList.size()-1;i>=0;i--)
 			{
 				int v = CGame.systemTasks[Integer.parseInt((String)vTaskList.elementAt(i))];
-				if(v==100)
+				if(v==CGame.TASK_COMPLETED)
 				{
 					vTaskList.removeElementAt(i);
 				}
@@ -908,9 +908,9 @@ public abstract class XObject {
 				}
 			}
 			// The marker tells the most advanced status: a task to give (0), in progress, or
-			// done and waiting to be handed in (99).
+			// done and waiting to be handed in.
 			if (tv >= 0)
-				CGame.drawPublicFrame(g, tv == 0 ? 7 : tv == 99 ? 9 : 8, x, y);
+				CGame.drawPublicFrame(g, tv == 0 ? 7 : tv == CGame.TASK_DONE ? 9 : 8, x, y);
 		}
 	}
 
