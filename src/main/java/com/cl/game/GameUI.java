@@ -1896,8 +1896,8 @@ public class GameUI {
 				Key.InitKey();
 			} else if (Key.IsKeyPressed(20480))
 			{
-				// bagTypeMenu index TYPE_BAG_EQUIP is the equipment list (list 6) and TYPE_BAG_GOODS
-				// the goods list (list 5). Each type has its own drop call.
+				// bagTypeMenu index TYPE_BAG_EQUIP is the equipment list (list 6) and
+				// TYPE_BAG_GOODS the goods list (list 5). Each type has its own drop call.
 				if (bagTypeMenu[MENU_PARA_CUR_INDEX] == TYPE_BAG_EQUIP) {
 					curHero.dropAEquip(curList.curItem(), good_SellCount);
 				} else {
@@ -2052,9 +2052,9 @@ public class GameUI {
 		for (int i = 12; i <= 14; i++) {
 			switch (i) {
 			case 12:
-				// The weapon, loricae and shoes slots hold keys into hsEquipList, with -1 meaning the
-				// slot is empty. Equipment icon frames are the data id plus 2000; goods use plus
-				// 2500.
+				// The weapon, loricae and shoes slots hold keys into hsEquipList, with -1 meaning
+				// the slot is empty. Equipment icon frames are the data id plus 2000; goods use
+				// plus 2500.
 				if (CGame.curHero.property[XHero.PRO_HERO_WEAPON] != -1) {
 					Goodsx weapon = (Goodsx) CGame.curHero.hsEquipList
 							.get(String.valueOf(CGame.curHero.property[XHero.PRO_HERO_WEAPON]));
@@ -2255,7 +2255,8 @@ public class GameUI {
 						initPromptBox("没有足够的技能点", "确定", "", PROMPT_TYPE_WARN);
 					}
 
-					// Skill ids 0 to 3 keep their progress in PRO_HERO_SKILL0_GEST to PRO_HERO_SKILL3_GEST.
+					// Skill ids 0 to 3 keep their progress in PRO_HERO_SKILL0_GEST to
+					// PRO_HERO_SKILL3_GEST.
 					curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID] += addPoint;
 					// 检测技能是否升级
 					int curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + curUpdateID];
@@ -2569,8 +2570,8 @@ public class GameUI {
 			} else if (Key.IsKeyPressed(20480))
 			{
 				good_isBuy = false;
-				// The total cost is compared with the hero's money before anything is added. Money is
-				// then taken off by adding the negated total.
+				// The total cost is compared with the hero's money before anything is added. Money
+				// is then taken off by adding the negated total.
 				int shoudMoney = good_BuyCount * curList.curItem().getPrice();
 				if (curHero.property[XObject.PRO_OBJ_MONEY] < shoudMoney) {
 					noEnoughMoney = true;
@@ -2975,8 +2976,8 @@ public class GameUI {
 		for (int i=0; i<CGame.objList.length; i++) {
 			int imageFrom = -1;
 			XObject curObject = CGame.objList[i];
-			// Only objects with FL_DO_LOGIC and FL_VISIBLE set and FL_DIED clear are marked; dropped
-			// goods and boxes are excluded. The class index selects the icon.
+			// Only objects with FL_DO_LOGIC and FL_VISIBLE set and FL_DIED clear are marked;
+			// dropped goods and boxes are excluded. The class index selects the icon.
 			if (
 					curObject!=null
 					&&curObject.checkFlag(XObject.FL_DO_LOGIC)

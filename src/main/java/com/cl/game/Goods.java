@@ -181,7 +181,8 @@ public class Goods
 
 			SKILL_BASE_INFO[skillID][SKILL_INFO_INDEX_LEVEL]++;
 
-			// Skills 0 to 3 map to PRO_HERO_SKILL0_GEST to PRO_HERO_SKILL3_GEST; the upgrade clears that slot.
+			// Skills 0 to 3 map to PRO_HERO_SKILL0_GEST to PRO_HERO_SKILL3_GEST; the upgrade clears
+			// that slot.
 			CGame.curHero.property[XHero.PRO_HERO_SKILL0_GEST + skillID] = 0;
 			return RE_UPSKILL_SUCCESS;
 		}

@@ -651,7 +651,8 @@ public class XEnemy extends XActiveOBJ {
     	if (checkFlag(FL_VISIBLE) == false) {
 			return false;
 		}
-    	// There is no block or damage while defending or waiting, or while hurt with hurt_timer running.
+    	// There is no block or damage while defending or waiting, or while hurt with hurt_timer
+    	// running.
     	if(baseInfo[INFO_OBJ_STATE] != ST_OBJ_DEFENCE
 				&& baseInfo[INFO_OBJ_STATE] != ST_OBJ_WAIT&&
     		!(baseInfo[INFO_OBJ_STATE] == ST_OBJ_HURT&&hurt_timer > 0)){

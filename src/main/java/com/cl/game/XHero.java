@@ -670,8 +670,8 @@ public class XHero extends XObject
 						strShow = "$" + (-deltaHP);
 						addSubHPShow(0, strShow);
 					}
-					// If FL_IN_DIE_STATE is set after the damage, the die state follows instead of the
-					// stagger state.
+					// If FL_IN_DIE_STATE is set after the damage, the die state follows instead of
+					// the stagger state.
 					if (checkFlag(FL_IN_DIE_STATE))
 					{
 						setState(ST_OBJ_DIE);
@@ -788,14 +788,15 @@ public class XHero extends XObject
 				skillColdDownTime[i]--;
 		}
 		
-		// Input is read only while FL_IN_DIE_STATE and FL_DIED are clear. cur_act is reset first, so
-		// a frame without input does not repeat last frame's action.
+		// Input is read only while FL_IN_DIE_STATE and FL_DIED are clear. cur_act is reset first,
+		// so a frame without input does not repeat last frame's action.
 		if (!checkFlag(FL_IN_DIE_STATE) && !checkFlag(FL_DIED))
 		{
 			recoverHPMP();
 
 			cur_act = ACT_NONE;
-			// The lock flag or an active aaOpen[AA_FAINT] leaves cur_act at ACT_NONE for this frame.
+			// The lock flag or an active aaOpen[AA_FAINT] leaves cur_act at ACT_NONE for this
+			// frame.
 			if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_LOCK) != FL_FLAG_LOCK && !aaOpen[AA_FAINT])
 				getActionType();
 		}
@@ -962,8 +963,8 @@ public class XHero extends XObject
 	public void upDownHores()
 	{
 		// The ride key must be present in hsEquipList. Ride data id 37 uses animation set 3 and
-		// other rides use set 2. From animation set 1 the same action mounts, and from the matching set it
-		// goes back to 1.
+		// other rides use set 2. From animation set 1 the same action mounts, and from the matching
+		// set it goes back to 1.
 		if (!checkFlag(FL_FLAG_CANT_RIDE) && property[PRO_HERO_RIDE] != DIR_NONE)
 		{
 			Goodsx e = (Goodsx) hsEquipList.get(property[PRO_HERO_RIDE] + "");
@@ -1078,9 +1079,9 @@ public class XHero extends XObject
 						&& (!Tools.isPointInRect(o.getX(), o.getY(), XCamera.getCameraX(), XCamera.getCameraY(),
 								XCamera.getCameraX() + 480, XCamera.getCameraY() + 320)))
 				{
-					// Teammates with XEnemy.PRO_ACTIVE_BY_BUY > 0 that leave the 480x320 camera rectangle are
-					// placed on the hero, offset by their team index on both axes. Index 2 lands
-					// at (x-2, y-2), so pulled mates do not share one point.
+					// Teammates with XEnemy.PRO_ACTIVE_BY_BUY > 0 that leave the 480x320 camera
+					// rectangle are placed on the hero, offset by their team index on both axes.
+					// Index 2 lands at (x-2, y-2), so pulled mates do not share one point.
 					o.setXY((short) (CGame.curHero.getX() - id), (short) (CGame.curHero.getY() - id));
 				}
 			}
@@ -1148,8 +1149,8 @@ public class XHero extends XObject
 			{
 				hasCombo = false;
 			}
-		// A skill input cancels the running attack at once and restarts the attack state with the skill's
-		// attackID.
+		// A skill input cancels the running attack at once and restarts the attack state with the
+		// skill's attackID.
 		switch (cur_act)
 		{
 			case XHero.ACT_ATTACK_SKILL_1:
@@ -1331,8 +1332,8 @@ public class XHero extends XObject
 				addSubHPShow(0, "已升至最高45等级");
 			}
 
-			// upLevel recomputes PRO_HERO_LEVEL_UP_EXP, so the next pass of the loop compares against the
-			// new level's threshold.
+			// upLevel recomputes PRO_HERO_LEVEL_UP_EXP, so the next pass of the loop compares
+			// against the new level's threshold.
 			upLevel(newLevel, false);
 			bUpLevel = true;
 			// 升级获得技能点
@@ -1475,8 +1476,8 @@ public class XHero extends XObject
 				
 				if(obj.hurtBy(this)){
 					someOneBeAttacked = true;
-					// Hitting an enemy that then has FL_IN_DIE_STATE adds 8 to range, clamped to the
-					// maximum. Hits on the middle team add nothing.
+					// Hitting an enemy that then has FL_IN_DIE_STATE adds 8 to range, clamped to
+					// the maximum. Hits on the middle team add nothing.
 					if (obj.checkFlag(FL_IN_DIE_STATE))
 					{
 						property[PRO_HERO_RANGE]+=8;
@@ -1716,8 +1717,8 @@ public class XHero extends XObject
 		// 切换小地图显示
 		if (Key.IsKeyPressed(16))
 		{
-			// Key 16 also gives ACT_AA_DEF in the stop state, so one press both starts the defence halo
-			// and toggles the map. ui_switch cycles 0, 1.
+			// Key 16 also gives ACT_AA_DEF in the stop state, so one press both starts the defence
+			// halo and toggles the map. ui_switch cycles 0, 1.
 			CGame.ui_switch++;
 			if (CGame.ui_switch > 1)
 			{
@@ -1774,8 +1775,8 @@ public class XHero extends XObject
 			return;
 		}
 
-		// The cooldown is the skill's cooldown field times 1000 / FPS_RATE, counted down once per frame
-		// in action().
+		// The cooldown is the skill's cooldown field times 1000 / FPS_RATE, counted down once per
+		// frame in action().
 		cold_time = (short) (Goods.getSkillData((byte) skill_id, Goods.SKILL_DATA_INDEX_CODEDOWN_TIME)
 				* (1000 / CGame.FPS_RATE));
 
@@ -2284,7 +2285,7 @@ public class XHero extends XObject
 	public boolean putOnEquip(int key)
 	{
 		Goodsx equip = (Goodsx) hsEquipList.get(String.valueOf(key));
-		// The key must be in hsEquipList, and property[PRO_OBJ_LEVEL] must reach the equip's info 2.
+		// The key must be in hsEquipList, and the hero's level must reach the equip's info 2.
 		if (property[PRO_OBJ_LEVEL] < equip.getInfo(2))
 		{
 			return false;

@@ -1121,8 +1121,8 @@ public abstract class XObject {
 
 		int attack;
 		// Hero-class attackers use XHero.getAttack(). A hero-class object that is not an XHero
-		// attacks with 0. A successful roll on XHero.PRO_HERO_BASH_RATE doubles the attack and marks the popup
-		// with the "*" prefix.
+		// attacks with 0. A successful roll on XHero.PRO_HERO_BASH_RATE doubles the attack and
+		// marks the popup with the "*" prefix.
 		if (isHeroAttack) {
 			if (obj instanceof XHero)
 				attack = ((XHero) obj).getAttack();
