@@ -105,9 +105,12 @@ public class CombatTest extends InGame {
 	public void aBossDiesSlowlyAndDropsOnce() {
 		XEnemy boss = inFront(4);
 		boss.property[XObject.PRO_OBJ_HP] = 1;
+		// No block, which steps the boss back and at times out of reach.
+		boss.property[XEnemy.PRO_DEFENCE_RATE] = 0;
 		int money = hero.getCurrentMoney();
 		boolean slow = false;
 		for (int i = 0; i < 20 && !slow; i++) {
+			inFront(4);
 			host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 			slow = CGame.FPS_SLOWLY_RATE > 0;
 		}
