@@ -2309,12 +2309,10 @@ public class GameUI {
 		//画技能点数
 		tempBlock = UIdata.getBlock(0, 14);
 		UIdata.drawImageNumber(g, String.valueOf(curHero.property[XHero.PRO_HERO_SKILL_POINT]), tempBlock, 1);
-		int curGest = 1;
-		int maxGest = 1;
 
 		for (int j = 0; j < 4; j++) {
-			curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + j];
-			maxGest = Goods.getSkillData(j, Goods.SKILL_DATA_INDEX_CONSUME_GEST);
+			int curGest = curHero.property[XHero.PRO_HERO_SKILL0_GEST + j];
+			int maxGest = Goods.getSkillData(j, Goods.SKILL_DATA_INDEX_CONSUME_GEST);
 			// A zero threshold is replaced with the value at level 3, and the bar
 			// is drawn full, which keeps the division below away from zero.
 			if (maxGest == 0) {
@@ -2789,7 +2787,6 @@ public class GameUI {
 	}
 
 	public static void showGameRunUI(Graphics g, int type) {
-		g.setClip(0, 0, 480, 320);
 		g.setClip(0, 0, 480, 320);
 
 		UIdata.drawBlock(g, 8, 1, -1);
